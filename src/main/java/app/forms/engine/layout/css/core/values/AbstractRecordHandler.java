@@ -7,12 +7,12 @@ import app.forms.core.common.lang.base.types.StringIndex;
  * Maps box-sizing keywords to Tier2 values; the keyword index equals the value's bit number, so
  * format mirrors parse.
  */
-final class AbstractRecordHandler extends KeywordValue {
+final class AbstractRecordHandler extends KeywordValue<app.forms.ui.components.core.flags.Tier2> {
 
     private static final StringIndex keywords = new StringIndex("border-box", "padding-box", "content-box");
 
     @Override
-    public final boolean parseInto(String input, BitFlags[] out) {
+    public final boolean parseInto(String input, app.forms.ui.components.core.flags.Tier2[] out) {
         // The caller must pass an array of Tier2; only element 0 is written.
         app.forms.ui.components.core.flags.Tier2[] o = (app.forms.ui.components.core.flags.Tier2[])out;
         switch (keywords.indexOf(app.forms.common.runtime.interop.system.core.StringUtils2.toLower(input))) {
@@ -32,7 +32,7 @@ final class AbstractRecordHandler extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags flags) {
+    public final String format(app.forms.ui.components.core.flags.Tier2 flags) {
         // Bits 0 to 2 must stay in the same order as the keyword list, or a parsed value would
         // format as a different keyword.
         switch(((app.forms.ui.components.core.flags.Tier2)flags).getBits()) {

@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps start, end, center and stretch to AlignValue values and back; keyword order, case numbers
  * and bit values must stay in step.
  */
-final class AlignKeywords extends KeywordValue {
+final class AlignKeywords extends KeywordValue<AlignValue> {
     
     private static final StringIndex KEYWORDS = new StringIndex("start","end","center","stretch");
 
     @Override
-    public final boolean parseInto(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final AlignValue[] flags)
     {
         // The flags array must be an AlignValue array with at least one element; only the first
         // slot is written.
@@ -34,7 +34,7 @@ final class AlignKeywords extends KeywordValue {
     
        //Returns a string indicating the CSS representation of this value.
     @Override
-    public final String format(final BitFlags flags)
+    public final String format(final AlignValue flags)
     {
         // Only bit values 0 to 3 format; any other value throws.
         switch (((AlignValue)flags).getBits())

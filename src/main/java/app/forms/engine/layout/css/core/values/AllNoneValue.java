@@ -9,7 +9,7 @@ import app.forms.core.common.lang.base.types.StringIndex;
 /**
  * Maps the none and all keywords to AllNone flags and back.
  */
-final class AllNoneValue extends KeywordValue
+final class AllNoneValue extends KeywordValue<AllNone>
 {
     private static final StringIndex keywords;
     
@@ -18,7 +18,7 @@ final class AllNoneValue extends KeywordValue
     }
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final AllNone[] array) {
         final AllNone[] values = (AllNone[]) array;
         switch (AllNoneValue.keywords.indexOf(StringUtils2.toLower(s))) {
             case 0: {
@@ -36,7 +36,7 @@ final class AllNoneValue extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final AllNone bitFlags) {
         switch (((AllNone)bitFlags).getBits()) {
             case 0: {
                 return "none";

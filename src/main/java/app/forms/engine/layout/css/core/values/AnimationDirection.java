@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Keyword-table translator for the direction keywords
  * (normal / reverse / alternate / alternate-reverse).
  */
-final class AnimationDirection extends KeywordValue {
+final class AnimationDirection extends KeywordValue<CursorShape> {
 
     /** Lowercase keyword names. */
     private static final StringIndex DIRECTION_NAMES = new StringIndex(
@@ -21,7 +21,7 @@ final class AnimationDirection extends KeywordValue {
      * with the message "token".
      */
     @Override
-    public boolean parseInto(String input, BitFlags[] out) {
+    public boolean parseInto(String input, CursorShape[] out) {
         // The caller must supply a CursorShape array with at least one slot.
         CursorShape[] bits = (CursorShape[]) out;
         switch (DIRECTION_NAMES.indexOf(StringUtils2.toLower(input))) {
@@ -35,7 +35,7 @@ final class AnimationDirection extends KeywordValue {
     }
 
     @Override
-    public String format(BitFlags bits) {
+    public String format(CursorShape bits) {
         CursorShape d = (CursorShape) bits;
         // The bits 0 to 3 follow lookup order, so formatting then assigning returns the same
         // constant. Other values throw.

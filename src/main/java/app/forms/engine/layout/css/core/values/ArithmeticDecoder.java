@@ -7,12 +7,12 @@ import app.forms.core.common.lang.base.types.StringIndex;
  * Maps four keywords to Scope values, where the keyword index equals the bit number of the stored
  * value.
  */
-final class ArithmeticDecoder extends KeywordValue {
+final class ArithmeticDecoder extends KeywordValue<app.forms.ui.components.core.flags.Scope> {
 
     private static final StringIndex keywords = new StringIndex("scrollbar", "panner", "move", "marquee");
 
     @Override
-    public final boolean parseInto(String input, BitFlags[] out) {
+    public final boolean parseInto(String input, app.forms.ui.components.core.flags.Scope[] out) {
         // The caller must pass an array of Scope; only element 0 is written.
         app.forms.ui.components.core.flags.Scope[] o = (app.forms.ui.components.core.flags.Scope[])out;
         switch (keywords.indexOf(app.forms.common.runtime.interop.system.core.StringUtils2.toLower(input))) {
@@ -35,7 +35,7 @@ final class ArithmeticDecoder extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags flags) {
+    public final String format(app.forms.ui.components.core.flags.Scope flags) {
         // Bits 0 to 3 must follow the keyword list order; for example "move" is index 2, so it is
         // stored as VALUE_2 and formats from bit 2.
         switch(((app.forms.ui.components.core.flags.Scope)flags).getBits()) {

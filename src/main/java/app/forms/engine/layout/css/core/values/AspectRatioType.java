@@ -9,7 +9,7 @@ import app.forms.html.css.core.values.Fit;
 /**
  * Maps the fit keywords "fill", "hidden", "meet" and "slice" to Fit values and back.
  */
-final class AspectRatioType extends KeywordValue {
+final class AspectRatioType extends KeywordValue<Fit> {
     private final static StringIndex keywords;
 
     static {
@@ -23,7 +23,7 @@ final class AspectRatioType extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, Fit[] value) {
         // The out-parameter must be a Fit array of at least one element, and the result goes into
         // slot 0.
         Fit[] typed = (Fit[]) value;
@@ -48,7 +48,7 @@ final class AspectRatioType extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Fit value) {
         Fit typed = (Fit) value;
         // Bits 0 to 3 serialize in the same order as the keyword list; any other bit value throws.
         switch (typed.getBits()) {

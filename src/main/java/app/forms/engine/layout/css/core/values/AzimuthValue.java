@@ -10,7 +10,7 @@ import app.forms.ui.components.core.flags.Shade;
  * Maps the eleven azimuth keywords to Shade values whose bits equal the keyword's position in the
  * list, so parse and toKeyword mirror each other.
  */
-final class AzimuthValue extends KeywordValue
+final class AzimuthValue extends KeywordValue<Shade>
 {
     /**
      * Order is load-bearing: the index returned here is the bit value stored, so reordering or
@@ -31,7 +31,7 @@ final class AzimuthValue extends KeywordValue
     );
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value)
+    public final boolean parseInto(String token, Shade[] value)
     {
         Shade[] v = (Shade[])value;
 
@@ -55,7 +55,7 @@ final class AzimuthValue extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(Shade value)
     {
         Shade v = (Shade)value;
 

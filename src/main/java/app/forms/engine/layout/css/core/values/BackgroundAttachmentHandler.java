@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  Handles Background-attachment values.
  */
-final class BackgroundAttachmentHandler extends KeywordValue
+final class BackgroundAttachmentHandler extends KeywordValue<IndexSet21>
 {
     /**
      * Keyword order is significant: the position returned by indexOf selects the case in
@@ -20,7 +20,7 @@ final class BackgroundAttachmentHandler extends KeywordValue
             "fixed");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values)
+    public final boolean parseInto(String text, IndexSet21[] values)
     {
         // The caller must pass an array of this element type; any other array type fails here with
         // a ClassCastException.
@@ -43,7 +43,7 @@ final class BackgroundAttachmentHandler extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(IndexSet21 value)
     {
         IndexSet21 bgval = (IndexSet21) value;
 

@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * KEYWORDS is in alphabetical order while ConstantsGolf numbers left, right, top, bottom, center
  * as 0 to 4, so each case remaps the index.
  */
-final class BackgroundPositionParser extends KeywordValue {
+final class BackgroundPositionParser extends KeywordValue<ConstantsGolf> {
     private static final StringIndex KEYWORDS = new StringIndex("bottom",
             "center", "left", "right", "top");
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] result) {
+    public final boolean parseInto(String token, ConstantsGolf[] result) {
         ConstantsGolf[] positions = (ConstantsGolf[]) result;
         // For example "center" is index 1 here but stored as FOUR; editing either list means
         // editing both switches.
@@ -47,7 +47,7 @@ final class BackgroundPositionParser extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags val) {
+    public final String format(ConstantsGolf val) {
         // Follows the ConstantsGolf numbering, not KEYWORDS order, so it stays the inverse of the
         // remapping in parseInto.
         switch (((ConstantsGolf) val).getBits()) {

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Describes the repetition of the background image of an element, how it behaves over it.
  */
-final class BackgroundRepeatProperty extends KeywordValue
+final class BackgroundRepeatProperty extends KeywordValue<Lane>
 {
 	
 	/** Map of possible values */
@@ -22,7 +22,7 @@ final class BackgroundRepeatProperty extends KeywordValue
 	 * @return Parsing result.
 	 */
 	@Override
-	public final boolean parseInto(String keyword, BitFlags[] value)
+	public final boolean parseInto(String keyword, Lane[] value)
 	{
 		// The caller must pass a Lane array, or the cast throws; the result goes into element
 		// zero.
@@ -54,7 +54,7 @@ final class BackgroundRepeatProperty extends KeywordValue
 	 * @return String result.
 	 */
 	@Override
-	public final String format(BitFlags value)
+	public final String format(Lane value)
 	{
 		// The reverse mapping follows the same reordering, so bits 2 give "repeat" and bits 0 give
 		// "repeat-x"; both switches must change together.

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps the keywords auto, landscape and portrait to ConstantsJuliet values and back.
  */
-final class BaseComparator extends KeywordValue {
+final class BaseComparator extends KeywordValue<ConstantsJuliet> {
     /**
      * The case labels in parseInto are positions in this list, so reordering or inserting a
      * keyword means renumbering those cases.
@@ -21,7 +21,7 @@ final class BaseComparator extends KeywordValue {
      * instead. The target must really be a ConstantsJuliet array, or the cast fails.
      */
     @Override
-    public final boolean parseInto(String value, BitFlags[] target) {
+    public final boolean parseInto(String value, ConstantsJuliet[] target) {
         ConstantsJuliet[] data = (ConstantsJuliet[])target;
 
         // The input is lowercased before the lookup, so "Portrait" matches like "portrait".
@@ -40,7 +40,7 @@ final class BaseComparator extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(ConstantsJuliet value) {
         // Switches on the flag's bit value, not on its position in the keyword list; any other bit
         // value throws.
         switch (((ConstantsJuliet)value).getBits()) {

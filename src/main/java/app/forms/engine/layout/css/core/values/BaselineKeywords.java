@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the eight baseline keywords to IndexSet19 values. Each keyword's position in KEYWORDS is
  * the case number in tryParse and the bit value format expects.
  */
-final class BaselineKeywords extends KeywordValue {
+final class BaselineKeywords extends KeywordValue<IndexSet19> {
 
     /**
      * Inserting a keyword here shifts the index of every later one, so both switches and the
@@ -19,7 +19,7 @@ final class BaselineKeywords extends KeywordValue {
     private static final StringIndex KEYWORDS = new StringIndex("central","middle","after-edge","text-after-edge","ideographic","alphabetic","hanging","mathematical");
 
     @Override
-    public final boolean parseInto(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final IndexSet19[] flags)
     {
         // The flags array must be an IndexSet19 array with at least one element; only the first
         // slot is written.
@@ -44,7 +44,7 @@ final class BaselineKeywords extends KeywordValue {
     
        //Returns a string indicating the CSS representation of this value.
     @Override
-    public final String format(final BitFlags flags)
+    public final String format(final IndexSet19 flags)
     {
         switch (((IndexSet19)flags).getBits())
         {

@@ -9,7 +9,7 @@ import app.forms.ui.components.core.flags.IndexSet03;
 /**
  * Maps border-collapse keywords to IndexSet03, with list position equal to stored bits.
  */
-final class BorderCollapseValue extends KeywordValue
+final class BorderCollapseValue extends KeywordValue<IndexSet03>
 {
     private static final StringIndex keywords = new StringIndex(
         "collapse",
@@ -17,7 +17,7 @@ final class BorderCollapseValue extends KeywordValue
     );
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value)
+    public final boolean parseInto(String token, IndexSet03[] value)
     {
         IndexSet03[] v = (IndexSet03[])value;
 
@@ -32,7 +32,7 @@ final class BorderCollapseValue extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(IndexSet03 value)
     {
         IndexSet03 v = (IndexSet03)value;
 

@@ -10,11 +10,11 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
  * KEYWORDS is alphabetical, while Step bits run from none=0 to outset=9. List index and bit value
  * differ, so each case maps explicitly.
  */
-final class BorderStyleKeyword extends KeywordValue {
+final class BorderStyleKeyword extends KeywordValue<Step> {
     private static final StringIndex KEYWORDS = new StringIndex("dashed", "dotted", "double", "groove", "hidden", "inset", "none", "outset", "ridge", "solid");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values) {
+    public final boolean parseInto(String text, Step[] values) {
         // Requires a Step array. Only steps[0] is written.
         Step[] steps = (Step[])values;
 
@@ -67,7 +67,7 @@ final class BorderStyleKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Step value) {
         // These cases follow bit order, so format(THREE) gives "dashed", inverting the parse
         // mapping above.
         switch (((Step)value).getBits()) {

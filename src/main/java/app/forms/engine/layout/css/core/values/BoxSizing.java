@@ -10,7 +10,7 @@ import app.forms.ui.components.core.flags.LayoutStyle;
  * Maps the box-sizing keywords to LayoutStyle values and back; keyword position in the index
  * equals the bit value used by toKeyword.
  */
-final class BoxSizing extends KeywordValue {
+final class BoxSizing extends KeywordValue<LayoutStyle> {
     /**
      * Order matters: indexOf position selects the case in tryParse, and toKeyword assumes
      * content-box, padding-box, border-box have bits 0, 1, 2.
@@ -19,7 +19,7 @@ final class BoxSizing extends KeywordValue {
             "content-box", "padding-box", "border-box");
 
     @Override
-    public final boolean parseInto(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, LayoutStyle[] result) {
         // The caller must pass an array of LayoutStyle, or this cast throws ClassCastException.
         final LayoutStyle[] boxSizings = (LayoutStyle[])result;
         // Matching ignores case because the input is lowered before lookup.
@@ -43,7 +43,7 @@ final class BoxSizing extends KeywordValue {
     }
 
     @Override
-    public final String format(final BitFlags value) {
+    public final String format(final LayoutStyle value) {
         switch (((LayoutStyle)value).getBits())
         {
             case 0: // content-box

@@ -10,11 +10,11 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
  * Maps break keywords to Tier. The KEYWORDS index equals the stored bit value, from 0 for "auto"
  * to 8 for "avoid-column".
  */
-final class BreakKeyword extends KeywordValue {
+final class BreakKeyword extends KeywordValue<Tier> {
     private static final StringIndex KEYWORDS = new StringIndex("auto", "always", "avoid", "left", "right", "page", "column", "avoid-page", "avoid-column");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values) {
+    public final boolean parseInto(String text, Tier[] values) {
         // Only tiers[0] is written. The caller's array must be a Tier array, or this cast throws
         // ClassCastException.
         Tier[] tiers = (Tier[])values;
@@ -65,7 +65,7 @@ final class BreakKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Tier value) {
         // Bits outside 0..8 throw, so format accepts only values this class can produce when
         // parsing.
         switch (((Tier)value).getBits()) {

@@ -9,7 +9,7 @@ import app.forms.core.common.lang.base.types.StringIndex;
 /**
  * Maps character-class keywords to CharacterClass flags and back.
  */
-final class CharacterClassValue extends KeywordValue
+final class CharacterClassValue extends KeywordValue<CharacterClass>
 {
     // keyword order differs from the value codes used by toCss
     private static final StringIndex keywords;
@@ -19,7 +19,7 @@ final class CharacterClassValue extends KeywordValue
     }
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final CharacterClass[] array) {
         final CharacterClass[] classes = (CharacterClass[]) array;
         // The case labels here are keyword indexes, for example "digits" is 2. They are not the
         // bit codes switched on in toCss, where 2 means "alpha".
@@ -51,7 +51,7 @@ final class CharacterClassValue extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final CharacterClass bitFlags) {
         switch (((CharacterClass)bitFlags).getBits()) {
             case 0: {
                 return "numeric";

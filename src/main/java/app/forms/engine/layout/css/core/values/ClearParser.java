@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps clear keywords to ClearSide constants. Unlike the other parsers, list index and constant
  * bits differ, so each case is mapped explicitly.
  */
-final class ClearParser extends KeywordValue
+final class ClearParser extends KeywordValue<ClearSide>
 {
     /**
      * Assigned in the static block. The alphabetical order here is what the case labels in
@@ -19,7 +19,7 @@ final class ClearParser extends KeywordValue
     private static final StringIndex keywords;
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final ClearSide[] array) {
         final ClearSide[] array2 = (ClearSide[])array;
         // Keywords are listed alphabetically; constants follow the order left, right, both, none.
         switch (ClearParser.keywords.indexOf(StringUtils2.toLower(s))) {
@@ -50,7 +50,7 @@ final class ClearParser extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final ClearSide bitFlags) {
         // This switch uses constant bits, not list indexes. Example: bits 3 gives "none", which is
         // index 2 in the list.
         switch (((ClearSide)bitFlags).getBits()) {

@@ -7,12 +7,12 @@ import app.forms.core.common.lang.base.types.StringIndex;
  * Maps text-alignment keywords to ConstantsKilo values; the keyword list order differs from the
  * bit order, so parse and format use separate tables.
  */
-final class ColorSpace2 extends KeywordValue {
+final class ColorSpace2 extends KeywordValue<app.forms.ui.components.core.flags.ConstantsKilo> {
 
     private static final StringIndex keywords = new StringIndex("center", "justify", "left", "right");
 
     @Override
-    public final boolean parseInto(String input, BitFlags[] out) {
+    public final boolean parseInto(String input, app.forms.ui.components.core.flags.ConstantsKilo[] out) {
         // The caller must pass an array of ConstantsKilo; only element 0 is written.
         app.forms.ui.components.core.flags.ConstantsKilo[] o = (app.forms.ui.components.core.flags.ConstantsKilo[])out;
         switch (keywords.indexOf(app.forms.common.runtime.interop.system.core.StringUtils2.toLower(input))) {
@@ -36,7 +36,7 @@ final class ColorSpace2 extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags flags) {
+    public final String format(app.forms.ui.components.core.flags.ConstantsKilo flags) {
         // Bits run left=0, right=1, center=2, justify=3; for example "center" parses as index 0,
         // is stored as TWO, and formats from bit 2.
         switch(((app.forms.ui.components.core.flags.ConstantsKilo)flags).getBits()) {

@@ -10,14 +10,14 @@ import app.forms.ui.components.core.flags.Tone2;
  * Maps column-fill keywords to Tone2 values; balance is 0 and auto is 1 in both directions.
  */
 final class ColumnFill
-        extends KeywordValue {
+        extends KeywordValue<Tone2> {
     /**
      * Keyword order must stay in step with Tone2 bits in toKeyword.
      */
     private static final StringIndex keywords = new StringIndex("balance", "auto");
 
     @Override
-    public final boolean parseInto(final String token, final BitFlags[] result) {
+    public final boolean parseInto(final String token, final Tone2[] result) {
         // Caller must pass a Tone2 array.
         final Tone2[] columnFills = (Tone2[]) result;
         switch (keywords.indexOf(StringUtils2.toLower(token))) {
@@ -34,7 +34,7 @@ final class ColumnFill
     }
 
     @Override
-    public final String format(final BitFlags value) {
+    public final String format(final Tone2 value) {
         // Bits other than 0 and 1 throw.
         switch (((Tone2) value).getBits()) {
             case 0:

@@ -9,7 +9,7 @@ import app.forms.html.css.core.values.SpeakNumeral;
 /**
  * Maps the keywords "continuous" and "digits" to SpeakNumeral values and back.
  */
-final class ContinuousDigitsType extends KeywordValue {
+final class ContinuousDigitsType extends KeywordValue<SpeakNumeral> {
     private final static StringIndex keywords;
 
     static {
@@ -21,7 +21,7 @@ final class ContinuousDigitsType extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, SpeakNumeral[] value) {
         // The caller must pass a SpeakNumeral array with at least one slot; any other array type
         // fails this cast with a ClassCastException.
         SpeakNumeral[] typed = (SpeakNumeral[]) value;
@@ -42,7 +42,7 @@ final class ContinuousDigitsType extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(SpeakNumeral value) {
         SpeakNumeral typed = (SpeakNumeral) value;
         // This switches on the value's bits, not on the keyword's list position, so the cases here
         // need not follow the keyword order.

@@ -11,12 +11,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * constants they choose are not in the same order, for example "additive" at index 0 stores
  * vendorAtsc.
  */
-final class CounterSystem extends KeywordValue {
+final class CounterSystem extends KeywordValue<VendorKind> {
     private static final StringIndex keywords = new StringIndex("additive","alphabetic","non-repeating","numeric","override","repeating","symbolic");
 
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean parseInto(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, VendorKind[] flags) {
         // The caller must supply a VendorKind array with at least one slot for the result.
         var values = (VendorKind[]) flags;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -47,7 +47,7 @@ final class CounterSystem extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(VendorKind value) {
         // This switch has its own bit-to-keyword table, for example bit 0 gives "repeating" and
         // bit 4 gives "additive". It does not reuse the keyword list order, so edits to either
         // method need checking against the VendorKind bits the other one produces.

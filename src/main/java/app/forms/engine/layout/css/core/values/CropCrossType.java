@@ -9,7 +9,7 @@ import app.forms.html.css.core.values.Marks;
 /**
  * Maps the marks keywords "crop", "cross" and "none" to Marks values and back.
  */
-final class CropCrossType extends KeywordValue {
+final class CropCrossType extends KeywordValue<Marks> {
     private final static StringIndex keywords;
 
     static {
@@ -22,7 +22,7 @@ final class CropCrossType extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, Marks[] value) {
         // The caller supplies a Marks array; only slot 0 is written.
         Marks[] typed = (Marks[]) value;
         // Lowercasing first means "CROP" and "crop" both match index 0.
@@ -43,7 +43,7 @@ final class CropCrossType extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Marks value) {
         Marks typed = (Marks) value;
         // The bit values 0 to 2 happen to follow the same order as the keyword list; any other
         // value throws.

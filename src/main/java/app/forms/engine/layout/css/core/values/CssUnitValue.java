@@ -10,7 +10,7 @@ import app.forms.core.common.lang.base.types.StringIndex;
  * Maps CSS unit suffixes to Unit flags and back. The parse table order and the bit codes used by
  * toCss are independent orderings.
  */
-final class CssUnitValue extends KeywordValue
+final class CssUnitValue extends KeywordValue<Unit>
 {
     /**
      * The index of each entry is the case label in parseInto. Inserting or reordering entries
@@ -19,7 +19,7 @@ final class CssUnitValue extends KeywordValue
     private static final StringIndex keywords = new StringIndex("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "hz", "khz", "dpi", "dpcm", "dppx", "%", "");
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final Unit[] array) {
         final Unit[] units = (Unit[]) array;
         // Input is lowercased before lookup, so table entries have to be lowercase to be
         // reachable.
@@ -112,7 +112,7 @@ final class CssUnitValue extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final Unit bitFlags) {
         switch (((Unit)bitFlags).getBits()) {
             // Code 0 writes no suffix, the reverse of the empty-string case in parseInto.
             case 0: {

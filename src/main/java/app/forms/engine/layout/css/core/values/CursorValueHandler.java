@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps cursor keywords to Slot2 values and back; the keyword list order matches the bit values one
  * to one, so a keyword's list index equals its Slot2 bits.
  */
-final class CursorValueHandler extends KeywordValue
+final class CursorValueHandler extends KeywordValue<Slot2>
 {
 	/**
 	 * Inserting or reordering a keyword shifts every later index and silently changes which Slot2
@@ -19,7 +19,7 @@ final class CursorValueHandler extends KeywordValue
 	private static final StringIndex cursorKeywords = new StringIndex("auto", "crosshair", "default", "pointer", "move", "e-resize", "ne-resize", "nw-resize", "n-resize", "se-resize", "sw-resize", "s-resize", "w-resize", "text", "wait", "progress", "help", "url");
 
 	@Override
-	public final boolean parseInto(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, Slot2[] intAry)
 	{
 		// The caller must pass a Slot2 array with at least one element; the parsed value is
 		// written to element 0.
@@ -52,7 +52,7 @@ final class CursorValueHandler extends KeywordValue
 	}
 
 	@Override
-	public final String format(BitFlags v)
+	public final String format(Slot2 v)
 	{
 		// Only bits 0 to 17 are accepted; any other Slot2 value throws.
 		switch (((Slot2)v).getBits())

@@ -10,13 +10,13 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Three writing-mode style keywords, matched case-insensitively, map by position to Kind2.VALUE_0
  * through VALUE_2.
  */
-final class DateFieldProvider extends KeywordValue {
+final class DateFieldProvider extends KeywordValue<Kind2> {
 
     private static final StringIndex keywords = new StringIndex("horizontal-tb", "vertical-rl", "vertical-lr");
     
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean parseInto(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, Kind2[] flags) {
         // The array must be a Kind2 array with at least one element.
         var values = (Kind2[]) flags;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -35,7 +35,7 @@ final class DateFieldProvider extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Kind2 value) {
         // Bits 0 to 2 map back in list order; other values throw.
         switch (((Kind2)value).getBits()) {
             case 0:

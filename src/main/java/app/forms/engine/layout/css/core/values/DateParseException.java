@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps the twelve baseline keywords, from auto to mathematical, to Sector values and back.
  */
-final class DateParseException extends KeywordValue {
+final class DateParseException extends KeywordValue<Sector> {
     /**
      * The parse cases use these list positions from 0 to 11, for example "central" at index 4.
      * Adding or moving a keyword requires renumbering every later case.
@@ -21,7 +21,7 @@ final class DateParseException extends KeywordValue {
      * ArgumentException, so the method never returns false.
      */
     @Override
-    public final boolean parseInto(String value, BitFlags[] target) {
+    public final boolean parseInto(String value, Sector[] target) {
         Sector[] data = (Sector[])target;
 
         // The lookup runs on the lowercased text, so the match ignores case.
@@ -68,7 +68,7 @@ final class DateParseException extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Sector value) {
         // Bit 0 (auto) is listed last, but switch order does not affect the result; every bit from
         // 0 to 11 has a keyword.
         switch (((Sector)value).getBits()) {

@@ -9,13 +9,13 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Two keywords, matched case-insensitively: "ltr" maps to IndexSet12.ZERO and "rtl" maps to ONE.
  */
-final class Direction extends KeywordValue {
+final class Direction extends KeywordValue<IndexSet12> {
 
     private static final StringIndex keywords = new StringIndex("ltr","rtl");
     
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean parseInto(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, IndexSet12[] flags) {
         // The array must be an IndexSet12 array with at least one element.
         var values = (IndexSet12[]) flags;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -31,7 +31,7 @@ final class Direction extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(IndexSet12 value) {
         // Bits 0 and 1 map back to "ltr" and "rtl"; anything else throws.
         switch (((IndexSet12)value).getBits()) {
             case 0:

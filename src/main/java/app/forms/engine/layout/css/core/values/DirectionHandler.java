@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  Handles Direction values.
  */
-final class DirectionHandler extends KeywordValue
+final class DirectionHandler extends KeywordValue<Phase2>
 {
     /**
      * Note the order: "reverse" is position 0 and "forward" is position 1, and the switches below
@@ -20,7 +20,7 @@ final class DirectionHandler extends KeywordValue
             "forward");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values)
+    public final boolean parseInto(String text, Phase2[] values)
     {
         Phase2[] dirVal = (Phase2[]) values;
 
@@ -40,7 +40,7 @@ final class DirectionHandler extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(Phase2 value)
     {
         Phase2 dv = (Phase2)value;
         // 0 formats as "reverse" and 1 as "forward", mirroring the keyword positions; any other

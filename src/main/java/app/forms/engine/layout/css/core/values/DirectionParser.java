@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps none, both, horizontal and vertical to Direction constants. The constant ordinal equals the
  * keyword index.
  */
-final class DirectionParser extends KeywordValue
+final class DirectionParser extends KeywordValue<Direction>
 {
     /**
      * Entry order sets the mapping: index n becomes Direction constant n. format depends on the
@@ -19,7 +19,7 @@ final class DirectionParser extends KeywordValue
     private static final StringIndex keywords = new StringIndex("none", "both", "horizontal", "vertical");
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final Direction[] array) {
         // Requires a Direction[]. Only element 0 is overwritten.
         final Direction[] array2 = (Direction[])array;
         // Matching ignores case because the token is lowercased before lookup.
@@ -48,7 +48,7 @@ final class DirectionParser extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final Direction bitFlags) {
         // Values 0 to 3 must stay aligned with the list above for output to parse back.
         switch (((Direction)bitFlags).getBits()) {
             case 0: {

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Describes how an object will be presented (drawn/painted), how much will be seen.
  */
-final class DisplayModeProperty extends KeywordValue
+final class DisplayModeProperty extends KeywordValue<IndexSet04>
 {
 	
 	/** Map of possible values and their equivalent keywords */
@@ -22,7 +22,7 @@ final class DisplayModeProperty extends KeywordValue
 	 * @return Parse result.
 	 */
 	@Override
-	public final boolean parseInto(String keyword, BitFlags[] value)
+	public final boolean parseInto(String keyword, IndexSet04[] value)
 	{
 		// The caller must pass an IndexSet04 array, or the cast throws; only element zero receives
 		// the parsed value.
@@ -57,7 +57,7 @@ final class DisplayModeProperty extends KeywordValue
 	 * @return String of keyword representing the enum.
 	 */
 	@Override
-	public final String format(BitFlags value)
+	public final String format(IndexSet04 value)
 	{
 		// The cases must stay in step with the keyword order in parseInto, or formatting a parsed
 		// value returns a different keyword.

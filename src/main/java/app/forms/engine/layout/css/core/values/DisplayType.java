@@ -10,7 +10,7 @@ import app.forms.html.css.core.values.Display;
  * Maps the CSS display keywords to Display values and back, using a fixed, order-dependent keyword
  * table.
  */
-final class DisplayType extends KeywordValue {
+final class DisplayType extends KeywordValue<Display> {
     private final static StringIndex keywords;
 
     static {
@@ -45,7 +45,7 @@ final class DisplayType extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, Display[] value) {
         // The out-parameter is a one-element Display array. Only slot 0 is written, and a
         // different array type fails this cast.
         Display[] typed = (Display[]) value;
@@ -158,7 +158,7 @@ final class DisplayType extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Display value) {
         Display typed = (Display) value;
         // This dispatches on the Display bit value, which is independent of the keyword list order
         // used by parse.

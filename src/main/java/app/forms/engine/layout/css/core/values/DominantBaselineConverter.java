@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the twelve dominant-baseline keywords to Baseline. Each keyword's position in
  * the list (0 to 11) selects the constant of the same ordinal name.
  */
-final class DominantBaselineConverter extends KeywordValue {
+final class DominantBaselineConverter extends KeywordValue<Baseline> {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	/**
@@ -19,7 +19,7 @@ final class DominantBaselineConverter extends KeywordValue {
 	 * ArgumentException, so this never returns false.
 	 */
 	@Override
-	final public boolean parseInto(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, Baseline[] value) {
 		Baseline[] type = ((Baseline[])value);
 
 		switch (DominantBaselineConverter.keywords.indexOf(StringUtils2.toLower(keyword))) {
@@ -40,7 +40,7 @@ final class DominantBaselineConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(BitFlags value) {
+	final public String format(Baseline value) {
 		// Each bit value must give the keyword at the same index in the list. For example, bits 6
 		// gives "central", which is index 6 in the list. Any other bits throw.
 		return switch (((Baseline)value).getBits()) {

@@ -10,11 +10,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the five keywords "none", "first", "last", "force-end" and "allow-end" to Tone
  * by their index in the list.
  */
-final class EdgeTrimConverter extends KeywordValue {
+final class EdgeTrimConverter extends KeywordValue<Tone> {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean parseInto(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, Tone[] value) {
 		// Only value[0] is written, and the array must be a Tone[]. The lookup ignores
 		// case.
 		Tone[] types = ((Tone[])value);
@@ -48,7 +48,7 @@ final class EdgeTrimConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(BitFlags value) {
+	final public String format(Tone value) {
 		// Bits 0 to 4 map back to the keyword at the same index. For example, bits 3 gives
 		// "force-end".
 		return switch (((Tone)value).getBits()) {

@@ -11,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * before-edge, text-before-edge, central, middle, hanging and
  * mathematical.
  */
-final class ElementContext extends KeywordValue {
+final class ElementContext extends KeywordValue<IndexSet10> {
 
     /**
      * Lookup positions 0 to 5 must stay in step with the case labels in assign; reordering names
@@ -25,7 +25,7 @@ final class ElementContext extends KeywordValue {
      * unknown keyword throws ArgumentException instead.
      */
     @Override
-    public boolean parseInto(String input, BitFlags[] out) {
+    public boolean parseInto(String input, IndexSet10[] out) {
         // The cast fails with ClassCastException unless the caller passes an IndexSet10 array.
         IndexSet10[] bits = (IndexSet10[]) out;
         switch (BASELINE_NAMES.indexOf(StringUtils2.toLower(input))) {
@@ -41,7 +41,7 @@ final class ElementContext extends KeywordValue {
     }
 
     @Override
-    public String format(BitFlags bits) {
+    public String format(IndexSet10 bits) {
         IndexSet10 b = (IndexSet10) bits;
         // Bit values 0 to 5 give the same keywords as lookup positions 0 to 5, so formatting then
         // assigning yields the same constant.

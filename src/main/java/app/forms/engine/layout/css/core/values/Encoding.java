@@ -7,12 +7,12 @@ import app.forms.core.common.lang.base.types.StringIndex;
  * Maps the keywords "running" and "paused" to Channel2 values and back; parsing lowercases its
  * input first, so keyword matching ignores case.
  */
-final class Encoding extends KeywordValue {
+final class Encoding extends KeywordValue<app.forms.ui.components.core.flags.Channel2> {
 
     private static final StringIndex keywords = new StringIndex("running", "paused");
 
     @Override
-    public final boolean parseInto(String input, BitFlags[] out) {
+    public final boolean parseInto(String input, app.forms.ui.components.core.flags.Channel2[] out) {
         // The caller must pass an array of Channel2, or this cast fails; only element 0 is
         // written.
         app.forms.ui.components.core.flags.Channel2[] o = (app.forms.ui.components.core.flags.Channel2[])out;
@@ -31,7 +31,7 @@ final class Encoding extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags flags) {
+    public final String format(app.forms.ui.components.core.flags.Channel2 flags) {
         // Bits 0 and 1 format back to the keywords that parse to VALUE_0 and VALUE_1.
         switch(((app.forms.ui.components.core.flags.Channel2)flags).getBits()) {
             case 0:

@@ -10,7 +10,7 @@ import app.forms.ui.components.core.flags.Lane2;
  * Maps animation fill-mode keywords to Lane2 values; index position and bits agree, 0 to 3.
  */
 final class FillMode
-        extends KeywordValue
+        extends KeywordValue<Lane2>
 {
     /**
      * Keyword order must stay aligned with the Lane2 bits used in toKeyword.
@@ -19,7 +19,7 @@ final class FillMode
              "none", "forwards", "backwards", "both");
 
     @Override
-    public final boolean parseInto(final String token, final BitFlags[] result)
+    public final boolean parseInto(final String token, final Lane2[] result)
     {
         // Caller must pass a Lane2 array.
         final Lane2[] fillModes = (Lane2[])result;
@@ -44,7 +44,7 @@ final class FillMode
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(Lane2 value)
     {
         // Values with bits outside 0 to 3 have no keyword and throw.
         switch (((Lane2)value).getBits())

@@ -10,11 +10,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps "start", "first" and "last" to AlignOption values. Here list position and bits agree, from
  * 0 to 2.
  */
-final class FirstLastKeywords extends KeywordValue {
+final class FirstLastKeywords extends KeywordValue<AlignOption> {
     private static final StringIndex keywords = new StringIndex("start", "first", "last");
 
         @Override
-        public final boolean parseInto(String token, BitFlags[] currentValue) {
+        public final boolean parseInto(String token, AlignOption[] currentValue) {
             AlignOption[] currentOption = (AlignOption[]) currentValue;
             boolean parsed;
             switch (keywords.indexOf(StringUtils2.toLower(token))) {
@@ -38,7 +38,7 @@ final class FirstLastKeywords extends KeywordValue {
         }
 
         @Override
-        public final String format(BitFlags currentValue) {
+        public final String format(AlignOption currentValue) {
             String keyword;
             // The bits must stay in step with the keyword positions for parse and label to
             // round-trip.

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Describes the direction (row or column, optionally reversed) in which an element lays out its content.
  */
-final class FlexDirectionProperty extends KeywordValue
+final class FlexDirectionProperty extends KeywordValue<UnitType>
 {
 	
 	/** Map of possible values */
@@ -22,7 +22,7 @@ final class FlexDirectionProperty extends KeywordValue
 	 * @return Parsing result.
 	 */
 	@Override
-	public final boolean parseInto(String keyword, BitFlags[] value)
+	public final boolean parseInto(String keyword, UnitType[] value)
 	{
 		// The caller must pass a UnitType array, or the cast throws; only element zero is written.
 		UnitType[] value2 = (UnitType[])value;
@@ -53,7 +53,7 @@ final class FlexDirectionProperty extends KeywordValue
 	 * @return Keyword resulting from the conversion of the enum.
 	 */
 	@Override
-	public final String format(BitFlags value)
+	public final String format(UnitType value)
 	{
 		// Bit values must map back to the same keywords parseInto assigned, or a parse and format
 		// round trip changes the keyword.

@@ -10,11 +10,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the three flex-wrap keywords to ConstantsBravo and back. The keyword list order
  * must match the constants chosen in tryParse and the bit values handled in format.
  */
-final class FlexWrapConverter extends KeywordValue {
+final class FlexWrapConverter extends KeywordValue<ConstantsBravo> {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean parseInto(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, ConstantsBravo[] value) {
 		ConstantsBravo[] types = ((ConstantsBravo[])value);
 
 		switch (FlexWrapConverter.keywords.indexOf(StringUtils2.toLower(keyword))) {
@@ -35,7 +35,7 @@ final class FlexWrapConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(BitFlags value) {
+	final public String format(ConstantsBravo value) {
 		// The text chosen here must match the keyword order in tryParse so that parsing the output
 		// gives back the same value.
 		return switch (((ConstantsBravo)value).getBits()) {

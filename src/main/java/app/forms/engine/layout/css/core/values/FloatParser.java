@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps left, none and right to Code constants. The list is alphabetical, so the index does not
  * equal the constant's bits.
  */
-final class FloatParser extends KeywordValue
+final class FloatParser extends KeywordValue<Code>
 {
     /**
      * Indexes are left=0, none=1, right=2. The cases in parseInto depend on this order.
@@ -18,7 +18,7 @@ final class FloatParser extends KeywordValue
     private static final StringIndex keywords = new StringIndex("left", "none", "right");
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final Code[] array) {
         final Code[] array2 = (Code[])array;
         // Keywords are listed alphabetically; constants follow the order left, right, none.
         switch (FloatParser.keywords.indexOf(StringUtils2.toLower(s))) {
@@ -45,7 +45,7 @@ final class FloatParser extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final Code bitFlags) {
         switch (((Code)bitFlags).getBits()) {
             case 0: {
                 return "left";

@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps twelve keywords to FontWeight values and back. The keyword order is shared by KEYWORDS, the
  * parse cases and the bit values read by format.
  */
-final class FontSizeAdjustKeywords extends KeywordValue {
+final class FontSizeAdjustKeywords extends KeywordValue<FontWeight> {
 
     /**
      * Indices run from 0 for "auto" to 11 for "text-before-edge"; a reordered list silently maps
@@ -19,7 +19,7 @@ final class FontSizeAdjustKeywords extends KeywordValue {
     private static final StringIndex KEYWORDS = new StringIndex("auto","use-script","no-change","reset-size","alphabetic","hanging","ideographic","mathematical","central","middle","text-after-edge","text-before-edge");
     
     @Override
-    public final boolean parseInto(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final FontWeight[] flags)
     {
       
         // The flags array must be a FontWeight array with at least one element; only f[0] is set.
@@ -44,7 +44,7 @@ final class FontSizeAdjustKeywords extends KeywordValue {
     }
     
     @Override
-    public final String format(final BitFlags flags)
+    public final String format(final FontWeight flags)
     {
         // Only bit values 0 to 11 format; any other value throws.
         switch (((FontWeight)flags).getBits())

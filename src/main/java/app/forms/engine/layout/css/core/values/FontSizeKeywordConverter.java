@@ -9,11 +9,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Converts the relative font-size keywords "smaller" and "larger".
  */
-final class FontSizeKeywordConverter extends KeywordValue {
+final class FontSizeKeywordConverter extends KeywordValue<Mode> {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean parseInto(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, Mode[] value) {
 		Mode[] sizes = ((Mode[])value);
 
 		// The keyword list starts with "smaller", but format maps bits 0 to "larger". That is why
@@ -33,7 +33,7 @@ final class FontSizeKeywordConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(BitFlags value) {
+	final public String format(Mode value) {
 		// This order is the reverse of the keyword list, so it must stay paired with the crossed
 		// mapping in tryParse.
 		return switch (((Mode)value).getBits()) {

@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Keyword list order differs from Kind bit order: "italic" is index 0 but bits 1, and "normal" is
  * index 1 but bits 0.
  */
-final class FontStyleValueHandler extends KeywordValue
+final class FontStyleValueHandler extends KeywordValue<Kind>
 {
 	private static final StringIndex fontStyleKeywords = new StringIndex("italic", "normal", "oblique");
 
 	@Override
-	public final boolean parseInto(String str, BitFlags[] fs)
+	public final boolean parseInto(String str, Kind[] fs)
 	{
 		// The caller must pass a Kind array with at least one element.
 		Kind[] at = (Kind[])fs;
@@ -30,7 +30,7 @@ final class FontStyleValueHandler extends KeywordValue
 	}
 
 	@Override
-	public final String format(BitFlags v)
+	public final String format(Kind v)
 	{
 		switch (((Kind)v).getBits())
 		{

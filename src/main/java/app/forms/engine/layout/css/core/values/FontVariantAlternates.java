@@ -10,13 +10,13 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Eight keywords, matched case-insensitively, map by list position to Bin.ZERO through Bin.SEVEN.
  * The list and both switches must change together.
  */
-final class FontVariantAlternates extends KeywordValue {
+final class FontVariantAlternates extends KeywordValue<Bin> {
 
     private static final StringIndex keywords = new StringIndex("normal", "stylistic", "historical-forms", "styleset", "character-variant", "swash", "ornaments", "annotation");
     
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean parseInto(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, Bin[] flags) {
         // The flags argument must be a Bin array with room at index 0, or the cast or the store
         // fails.
         var values = (Bin[]) flags;
@@ -52,7 +52,7 @@ final class FontVariantAlternates extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Bin value) {
         // Bits 0 to 7 map back to keywords in list order, so "swash" is bit 5; any other bit value
         // throws.
         switch (((Bin)value).getBits()) {

@@ -10,11 +10,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the seven font-variant-caps keywords to ColorChoice by their position in the
  * list.
  */
-final class FontVariantCapsConverter extends KeywordValue {
+final class FontVariantCapsConverter extends KeywordValue<ColorChoice> {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean parseInto(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, ColorChoice[] value) {
 		// The caller's array must have the runtime type ColorChoice[]. Only value[0]
 		// is set.
 		ColorChoice[] types = ((ColorChoice[])value);
@@ -34,7 +34,7 @@ final class FontVariantCapsConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(BitFlags value) {
+	final public String format(ColorChoice value) {
 		// Bits 0 to 6 follow the keyword list order, so format and tryParse round-trip. Other bits
 		// throw ArgumentException.
 		return switch (((ColorChoice)value).getBits()) {

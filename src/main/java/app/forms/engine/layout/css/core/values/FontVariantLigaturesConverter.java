@@ -10,11 +10,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the ten font-variant-ligatures keywords to Ligatures. Only a single keyword is
  * handled per call; lists of several keywords are not combined here.
  */
-final class FontVariantLigaturesConverter extends KeywordValue {
+final class FontVariantLigaturesConverter extends KeywordValue<Ligatures> {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean parseInto(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, Ligatures[] value) {
 		// The cast requires a Ligatures[] array, and the parsed constant is stored in
 		// its first slot.
 		Ligatures[] flags = ((Ligatures[])value);
@@ -39,7 +39,7 @@ final class FontVariantLigaturesConverter extends KeywordValue {
 	}
 
 	@Override
-	final public String format(BitFlags value) {
+	final public String format(Ligatures value) {
 		// The order must mirror the keyword list. Each "no-" form sits directly after its positive
 		// form, for example bits 2 "common-ligatures" and bits 3 "no-common-ligatures". Other bits
 		// throw.

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  Handles Font-variant-numeric values.
  */
-final class FontVariantNumericHandler extends KeywordValue
+final class FontVariantNumericHandler extends KeywordValue<Band2>
 {
     /**
      * Nine keywords at positions 0 to 8; the numbered constants set in parseValue take their
@@ -28,7 +28,7 @@ final class FontVariantNumericHandler extends KeywordValue
             "slashed-zero");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values)
+    public final boolean parseInto(String text, Band2[] values)
     {
         Band2[] fvVal = (Band2[]) values;
 
@@ -79,7 +79,7 @@ final class FontVariantNumericHandler extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(Band2 value)
     {
         Band2 fv = (Band2) value;
 

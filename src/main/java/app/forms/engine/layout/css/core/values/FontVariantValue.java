@@ -10,7 +10,7 @@ import app.forms.ui.components.core.flags.ConstantsSierra;
  * Maps font-variant keywords to ConstantsSierra, with "normal" as bits 0 and "small-caps" as bits
  * 1.
  */
-final class FontVariantValue extends KeywordValue
+final class FontVariantValue extends KeywordValue<ConstantsSierra>
 {
     private static final StringIndex keywords = new StringIndex(
         "normal",
@@ -18,7 +18,7 @@ final class FontVariantValue extends KeywordValue
     );
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value)
+    public final boolean parseInto(String token, ConstantsSierra[] value)
     {
         ConstantsSierra[] v = (ConstantsSierra[])value;
 
@@ -32,7 +32,7 @@ final class FontVariantValue extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(ConstantsSierra value)
     {
         ConstantsSierra v = (ConstantsSierra)value;
 

@@ -10,7 +10,7 @@ import app.forms.ui.components.core.flags.Level3;
  * Keywords are alphabetical, while stored bits put "normal" at 0, then bold, bolder, lighter at 1
  * to 3.
  */
-final class FontWeightValue extends KeywordValue
+final class FontWeightValue extends KeywordValue<Level3>
 {
     private static final StringIndex keywords = new StringIndex(
         "bold",
@@ -20,7 +20,7 @@ final class FontWeightValue extends KeywordValue
     );
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value)
+    public final boolean parseInto(String token, Level3[] value)
     {
         Level3[] v = (Level3[])value;
 
@@ -37,7 +37,7 @@ final class FontWeightValue extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(Level3 value)
     {
         Level3 v = (Level3)value;
 

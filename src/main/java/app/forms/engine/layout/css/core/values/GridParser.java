@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps none, rows and columns to GridLines constants. Parsing and formatting share the same index
  * order.
  */
-final class GridParser extends KeywordValue
+final class GridParser extends KeywordValue<GridLines>
 {
     /**
      * This field is set in the static block, which runs when the class initializes, before any
@@ -19,7 +19,7 @@ final class GridParser extends KeywordValue
     private static final StringIndex keywords;
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final GridLines[] array) {
         final GridLines[] array2 = (GridLines[])array;
         // Input is lowercased first, so "ROWS" and "rows" both give ONE.
         switch (GridParser.keywords.indexOf(StringUtils2.toLower(s))) {
@@ -43,7 +43,7 @@ final class GridParser extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final GridLines bitFlags) {
         // Bits 0 to 2 correspond to the keyword indexes. Any other value throws.
         switch (((GridLines)bitFlags).getBits()) {
             case 0: {

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps the keywords medium, thick and thin to Phase values and back.
  */
-final class IccProfile extends KeywordValue {
+final class IccProfile extends KeywordValue<Phase> {
     /**
      * The parse cases follow this list's order (medium is 0), which differs from the bit order
      * used in toKeyword.
@@ -21,7 +21,7 @@ final class IccProfile extends KeywordValue {
      * a Phase array fails the cast.
      */
     @Override
-    public final boolean parseInto(String value, BitFlags[] target) {
+    public final boolean parseInto(String value, Phase[] target) {
         Phase[] data = (Phase[])target;
 
         switch (keywords.indexOf(StringUtils2.toLower(value))) {
@@ -39,7 +39,7 @@ final class IccProfile extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Phase value) {
         // Keyed by Phase bits: 0 is thin, 1 medium, 2 thick. This differs from the keyword list
         // order, so the two switches must not be aligned by position.
         switch (((Phase)value).getBits()) {

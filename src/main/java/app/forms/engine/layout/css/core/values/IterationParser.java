@@ -9,7 +9,7 @@ import app.forms.ui.components.core.flags.IndexSet05;
 /**
  * Maps "once" to IndexSet05.ZERO and "always" to ONE, in list order.
  */
-final class IterationParser extends KeywordValue {
+final class IterationParser extends KeywordValue<IndexSet05> {
     private static final StringIndex keywords;
 
     static {
@@ -17,7 +17,7 @@ final class IterationParser extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(final String keyword, final BitFlags[] value) {
+    public final boolean parseInto(final String keyword, final IndexSet05[] value) {
         final IndexSet05[] array = (IndexSet05[])value;
         // Lookup is case-insensitive; anything but the two keywords throws.
         switch (IterationParser.keywords.indexOf(StringUtils2.toLower(keyword))) {
@@ -36,7 +36,7 @@ final class IterationParser extends KeywordValue {
     }
 
     @Override
-    public final String format(final BitFlags value) {
+    public final String format(final IndexSet05 value) {
         // Bits 0 and 1 format back to "once" and "always"; other bits throw.
         switch (((IndexSet05)value).getBits()) {
             case 0: {

@@ -10,11 +10,11 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
  * Maps justify-content keywords to Variant. List position equals bit value, so reordering KEYWORDS
  * without changing both switches breaks round-tripping.
  */
-final class JustifyContentKeyword extends KeywordValue {
+final class JustifyContentKeyword extends KeywordValue<Variant> {
     private static final StringIndex KEYWORDS = new StringIndex("flex-start", "flex-end", "center", "space-between", "space-around");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values) {
+    public final boolean parseInto(String text, Variant[] values) {
         // Requires a Variant array at runtime. Only variants[0] is written.
         Variant[] variants = (Variant[])values;
 
@@ -47,7 +47,7 @@ final class JustifyContentKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Variant value) {
         // Output is always the lowercase keyword, so format(parse("Flex-End")) returns "flex-end".
         switch (((Variant)value).getBits()) {
             case 0: /* FlexStart */

@@ -10,11 +10,11 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
  * Maps the five level keywords to Layer in ascending order, with "x-low" as bit 0 and "x-high" as
  * bit 4.
  */
-final class LevelKeyword extends KeywordValue {
+final class LevelKeyword extends KeywordValue<Layer> {
     private static final StringIndex KEYWORDS = new StringIndex("x-low", "low", "medium", "high", "x-high");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values) {
+    public final boolean parseInto(String text, Layer[] values) {
         // The caller must supply a Layer array with at least one slot. Only index 0 receives the
         // result.
         Layer[] layers = (Layer[])values;
@@ -43,7 +43,7 @@ final class LevelKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Layer value) {
         switch (((Layer)value).getBits()) {
             case 0: /* XLow */
                 return "x-low";

@@ -10,11 +10,11 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
  * Maps line-break keywords to FileMode. A keyword's position in KEYWORDS equals its bit value, so
  * parse and format stay inverse only while both orders match.
  */
-final class LineBreakKeyword extends KeywordValue {
+final class LineBreakKeyword extends KeywordValue<FileMode> {
     private static final StringIndex KEYWORDS = new StringIndex("auto", "loose", "normal", "strict");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values) {
+    public final boolean parseInto(String text, FileMode[] values) {
         // The caller must pass a FileMode array, or this cast throws ClassCastException. Only
         // element 0 is written.
         FileMode[] flagValues = (FileMode[])values;
@@ -44,7 +44,7 @@ final class LineBreakKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(FileMode value) {
         switch (((FileMode)value).getBits()) {
             case 0: /* Auto */
                 return "auto";

@@ -10,13 +10,13 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps four keywords to DisplayMode values and back; the keyword position in KEYWORDS equals the
  * case number and the expected bit value.
  */
-final class LineHeightKeywords extends KeywordValue {
+final class LineHeightKeywords extends KeywordValue<DisplayMode> {
     
     private static final StringIndex KEYWORDS = new StringIndex("inline-line-height","block-line-height","max-height","grid-height");
     
         
     @Override
-    public final boolean parseInto(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final DisplayMode[] flags)
     {
         // The flags array must be a DisplayMode array with at least one element.
         final DisplayMode[] f = (DisplayMode[])flags;
@@ -33,7 +33,7 @@ final class LineHeightKeywords extends KeywordValue {
     }
     
     @Override                    
-    public final String format(final BitFlags flags)
+    public final String format(final DisplayMode flags)
     {
         // Only bit values 0 to 3 format; others throw.
         switch (((DisplayMode)flags).getBits())

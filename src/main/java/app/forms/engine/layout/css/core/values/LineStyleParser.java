@@ -9,7 +9,7 @@ import app.forms.ui.components.core.flags.Slot;
 /**
  * Line-style keywords map to Slot values that do not follow list order.
  */
-final class LineStyleParser extends KeywordValue {
+final class LineStyleParser extends KeywordValue<Slot> {
     private static final StringIndex keywords;
 
     static {
@@ -20,7 +20,7 @@ final class LineStyleParser extends KeywordValue {
 
 
     @Override
-    public final boolean parseInto(final String keyword, final BitFlags[] parseInto) {
+    public final boolean parseInto(final String keyword, final Slot[] parseInto) {
         final Slot[] array = (Slot[])parseInto;
 
 
@@ -56,7 +56,7 @@ final class LineStyleParser extends KeywordValue {
     }
 
     @Override
-    public final String format(final BitFlags value) {
+    public final String format(final Slot value) {
 
         // Switches on Slot bits, not list position: bits 0 is "dotted", 1 "dashed", 2 "solid", 3
         // "double", 4 "wavy".

@@ -10,7 +10,7 @@ import app.forms.html.css.core.values.ListStylePosition;
  * Maps the list-style-position keywords "inside" and "outside" to ListStylePosition values and
  * back.
  */
-final class ListPositionType extends KeywordValue {
+final class ListPositionType extends KeywordValue<ListStylePosition> {
     private final static StringIndex keywords;
 
     static {
@@ -21,7 +21,7 @@ final class ListPositionType extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, ListStylePosition[] value) {
         ListStylePosition[] typed = (ListStylePosition[]) value;
         // Lowercasing the token makes matching case-insensitive.
         switch (keywords.indexOf(StringUtils2.toLower(token))) {
@@ -38,7 +38,7 @@ final class ListPositionType extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(ListStylePosition value) {
         ListStylePosition typed = (ListStylePosition) value;
         // serialize switches on the bit value, where 0 is "outside" and 1 is "inside", the reverse
         // of the keyword list order.

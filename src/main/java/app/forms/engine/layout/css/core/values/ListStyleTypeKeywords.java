@@ -11,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * number and the bit value all have to agree for a keyword to survive a parse and format round
  * trip.
  */
-final class ListStyleTypeKeywords extends KeywordValue {
+final class ListStyleTypeKeywords extends KeywordValue<ConstantsPapa> {
     
     /**
      * "none" sits last at index 14; adding a keyword before it moves its index and breaks both
@@ -20,7 +20,7 @@ final class ListStyleTypeKeywords extends KeywordValue {
     private static final StringIndex KEYWORDS = new StringIndex("disc", "circle", "square", "decimal", "decimal-leading-zero", "lower-roman","upper-roman", "lower-greek", "lower-latin", "upper-latin", "armenian", "georgian", "lower-alpha", "upper-alpha", "none");
 
     @Override
-    public final boolean parseInto(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final ConstantsPapa[] flags)
     {
         // The flags array must be a ConstantsPapa array with at least one element, or the cast or
         // the write to f[0] fails.
@@ -51,7 +51,7 @@ final class ListStyleTypeKeywords extends KeywordValue {
     }
 
     @Override
-    public final String format(final BitFlags flags)
+    public final String format(final ConstantsPapa flags)
     {
         // The bits must fall between 0 and 14; anything else throws, for example a value combined
         // from several flags.

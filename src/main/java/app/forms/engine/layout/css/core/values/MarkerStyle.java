@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Keyword-table translator for the eight marker shape keywords.
  */
-final class MarkerStyle extends KeywordValue {
+final class MarkerStyle extends KeywordValue<IndexSet20> {
 
     /** Lowercase keyword names, in lookup order. */
     private static final StringIndex MARKER_NAMES = new StringIndex(
@@ -21,7 +21,7 @@ final class MarkerStyle extends KeywordValue {
      * constants are not set by this ordering.
      */
     @Override
-    public boolean parseInto(String input, BitFlags[] out) {
+    public boolean parseInto(String input, IndexSet20[] out) {
         // The caller must pass an IndexSet20 array with at least one slot.
         IndexSet20[] bits = (IndexSet20[]) out;
         switch (MARKER_NAMES.indexOf(StringUtils2.toLower(input))) {
@@ -43,7 +43,7 @@ final class MarkerStyle extends KeywordValue {
      * "none", while lookup position 0 is "circle", so the two tables have to be edited separately.
      */
     @Override
-    public String format(BitFlags bits) {
+    public String format(IndexSet20 bits) {
         IndexSet20 m = (IndexSet20) bits;
         return switch (m.getBits()) {
             case 0 -> "none";

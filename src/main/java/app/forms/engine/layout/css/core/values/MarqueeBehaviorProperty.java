@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Describes how the marquee will behave, and how the text will move.
  */
-final class MarqueeBehaviorProperty extends KeywordValue
+final class MarqueeBehaviorProperty extends KeywordValue<Node2>
 {
 	
 	/** Map of possible values. */
@@ -22,7 +22,7 @@ final class MarqueeBehaviorProperty extends KeywordValue
 	 * @return Parsing result.
 	 */
 	@Override
-	public final boolean parseInto(String keyword, BitFlags[] value)
+	public final boolean parseInto(String keyword, Node2[] value)
 	{
 		// The caller must pass a Node2 array, or the cast throws; the result goes into element
 		// zero.
@@ -51,7 +51,7 @@ final class MarqueeBehaviorProperty extends KeywordValue
 	 * @return Text with the converted keyword.
 	 */
 	@Override
-	public final String format(BitFlags value)
+	public final String format(Node2 value)
 	{
 		// A Node2 whose bits fall outside 0 to 2 cannot be formatted and throws.
 		switch (((Node2)value).getBits())

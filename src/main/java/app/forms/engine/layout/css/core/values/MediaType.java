@@ -10,7 +10,7 @@ import app.forms.render.css.engine.core.values.MediaKind;
  * Maps media type keywords to MediaKind values; unlike most siblings, unknown input returns false
  * instead of throwing.
  */
-final class MediaType extends KeywordValue
+final class MediaType extends KeywordValue<MediaKind>
 {
     /**
      * Index positions 0 to 9 are one less than the bits toKeyword expects, so "all" parses from
@@ -20,7 +20,7 @@ final class MediaType extends KeywordValue
              "all", "braille", "embossed", "handheld", "print", "projection", "screen", "speech", "tty", "tv");
 
     @Override
-    public final boolean parseInto(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, MediaKind[] result) {
         // Cast requires the caller to pass a MediaKind array.
         final MediaKind[] mediaTypes = (MediaKind[])result;
         switch (keywords.indexOf(StringUtils2.toLower(value)))
@@ -64,7 +64,7 @@ final class MediaType extends KeywordValue
     }
 
     @Override
-    public final String format(final BitFlags value)
+    public final String format(final MediaKind value)
     {
         // Bits run 1 to 10, one above the keyword index, because 0 is left for a value with no
         // keyword; NONE and any other value throw.

@@ -9,11 +9,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps object-fit keywords to ConstantsTango values. List position and bits agree, from 0 to 4.
  */
-final class ObjectFitKeywords extends KeywordValue {
+final class ObjectFitKeywords extends KeywordValue<ConstantsTango> {
         private static final StringIndex keywords = new StringIndex("fill", "contain", "cover", "none", "scale-down");
 
         @Override
-        public final boolean parseInto(String token, BitFlags[] currentValue) {
+        public final boolean parseInto(String token, ConstantsTango[] currentValue) {
                 ConstantsTango[] currentObjectFitKeywords = (ConstantsTango[]) currentValue;
                 boolean parsed;
                 switch (keywords.indexOf(StringUtils2.toLower(token))) {
@@ -45,7 +45,7 @@ final class ObjectFitKeywords extends KeywordValue {
         }
 
             @Override
-            public final String format(BitFlags currentValue) {
+            public final String format(ConstantsTango currentValue) {
                 String keyword;
                 // Labels must follow the keyword list order for "scale-down" and the others to
                 // round-trip.

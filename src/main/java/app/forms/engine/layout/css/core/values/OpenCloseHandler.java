@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /***
  Handles open and closed values.
  */
-final class OpenCloseHandler extends KeywordValue
+final class OpenCloseHandler extends KeywordValue<Chip>
 {
     /**
      * "open" is position 0 and "closed" position 1; the generic constants used below carry meaning
@@ -20,7 +20,7 @@ final class OpenCloseHandler extends KeywordValue
             "closed");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values)
+    public final boolean parseInto(String text, Chip[] values)
     {
         Chip[] volVal = (Chip[]) values;
 
@@ -41,7 +41,7 @@ final class OpenCloseHandler extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(Chip value)
     {
         Chip oc = (Chip)value;
         // 0 formats as "open" and 1 as "closed"; any other bit value throws.

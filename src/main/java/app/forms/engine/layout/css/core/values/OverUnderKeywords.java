@@ -9,11 +9,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps "over", "under", "left" and "right" to PriorityLevel values.
  */
-final class OverUnderKeywords extends KeywordValue {
+final class OverUnderKeywords extends KeywordValue<PriorityLevel> {
         private static final StringIndex keywords = new StringIndex("over", "under", "left", "right");
 
             @Override
-    public final boolean parseInto(String token, BitFlags[] currentValue) {
+    public final boolean parseInto(String token, PriorityLevel[] currentValue) {
                 PriorityLevel[] currentOverUnder = (PriorityLevel[]) currentValue;
                 boolean parsed;
                 switch (keywords.indexOf(StringUtils2.toLower(token))) {
@@ -41,7 +41,7 @@ final class OverUnderKeywords extends KeywordValue {
     }
 
             @Override
-            public final String format(BitFlags currentValue) {
+            public final String format(PriorityLevel currentValue) {
                 String keyword;
                 // The labels follow the parse order: "left" is stored as TWO and "right" as THREE.
                 switch (((PriorityLevel) currentValue).getBits()) {

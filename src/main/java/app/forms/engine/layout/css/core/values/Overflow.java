@@ -9,7 +9,7 @@ import app.forms.ui.components.core.flags.IndexSet16;
 /**
  * Maps overflow keywords to IndexSet16 values.
  */
-final class Overflow extends KeywordValue {
+final class Overflow extends KeywordValue<IndexSet16> {
     /**
      * Keyword order here differs from bit order: index 0 is auto, but bits 0 is visible and bits 3
      * is auto.
@@ -17,7 +17,7 @@ final class Overflow extends KeywordValue {
     private static final StringIndex keywords = new StringIndex("auto", "hidden", "scroll", "visible");
 
     @Override
-    public final boolean parseInto(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, IndexSet16[] result) {
         // Caller must pass an IndexSet16 array.
         final IndexSet16[] overflows = (IndexSet16[]) result;
         switch (keywords.indexOf(StringUtils2.toLower(value))) {
@@ -40,7 +40,7 @@ final class Overflow extends KeywordValue {
     }
 
     @Override
-    public final String format(final BitFlags value) {
+    public final String format(final IndexSet16 value) {
         // Bits are checked by number, so changing IndexSet16 bit values needs matching edits here.
         switch (((IndexSet16) value).getBits()) {
             case 0:

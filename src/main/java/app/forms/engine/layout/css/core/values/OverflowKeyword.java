@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps visible and hidden to IndexSet06 values and back.
  */
-final class OverflowKeyword extends KeywordValue {
+final class OverflowKeyword extends KeywordValue<IndexSet06> {
     private static final StringIndex keywords = new StringIndex("visible", "hidden");
 
     /**
@@ -17,7 +17,7 @@ final class OverflowKeyword extends KeywordValue {
      * returns false.
      */
     @Override
-    public final boolean parseInto(String value, BitFlags[] target) {
+    public final boolean parseInto(String value, IndexSet06[] target) {
         IndexSet06[] data = (IndexSet06[])target;
 
         switch (keywords.indexOf(StringUtils2.toLower(value))) {
@@ -32,7 +32,7 @@ final class OverflowKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(IndexSet06 value) {
         // Only bits 0 and 1 are valid here; any other value throws.
         switch (((IndexSet06)value).getBits()) {
             case 0:  return "visible";

@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * The list index is not the IndexSet09 bit value: "always" is index 0 but bits 1, "auto" index 1
  * but bits 0.
  */
-final class PageBreakValueHandler extends KeywordValue
+final class PageBreakValueHandler extends KeywordValue<IndexSet09>
 {
 	private static final StringIndex pageBreakKeywords = new StringIndex("always", "auto", "avoid", "left", "right");
 
 	@Override
-	public final boolean parseInto(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, IndexSet09[] intAry)
 	{
 		IndexSet09[] at = (IndexSet09[])intAry;
 		switch (pageBreakKeywords.indexOf(StringUtils2.toLower(str)))
@@ -31,7 +31,7 @@ final class PageBreakValueHandler extends KeywordValue
 	}
 
 	@Override
-	public final String format(BitFlags v)
+	public final String format(IndexSet09 v)
 	{
 		switch (((IndexSet09)v).getBits())
 		{

@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the sixteen page margin box at-rule names, including the leading "@", to Grade values; the
  * index in KEYWORDS is used directly as the Grade number.
  */
-final class PageMarginBoxParser extends KeywordValue {
+final class PageMarginBoxParser extends KeywordValue<Grade> {
     private static final StringIndex KEYWORDS = new StringIndex("@top-left-corner",
             "@top-left", "@top-center", "@top-right", "@top-right-corner",
             "@bottom-left-corner", "@bottom-left", "@bottom-center", "@bottom-right", "@bottom-right-corner",
@@ -18,7 +18,7 @@ final class PageMarginBoxParser extends KeywordValue {
             "@right-top", "@right-middle", "@right-bottom");
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] result) {
+    public final boolean parseInto(String token, Grade[] result) {
         // The caller must pass an array whose runtime type is Grade[]; any other BitFlags array
         // type fails here with ClassCastException before the token is read.
         Grade[] grades = (Grade[]) result;
@@ -98,7 +98,7 @@ final class PageMarginBoxParser extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags val) {
+    public final String format(Grade val) {
         // Reverses parseInto: for example bits 8 give "@bottom-right", and only 0 to 15 are
         // accepted.
         switch (((Grade) val).getBits()) {

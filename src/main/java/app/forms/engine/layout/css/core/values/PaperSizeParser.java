@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps paper-size keywords to ZoomLevel constants by position. format must stay the exact inverse
  * of parseInto, so the two switches change together.
  */
-final class PaperSizeParser extends KeywordValue
+final class PaperSizeParser extends KeywordValue<ZoomLevel>
 {
     /**
      * List position is the contract: index n becomes constant n. Inserting or reordering entries
@@ -23,7 +23,7 @@ final class PaperSizeParser extends KeywordValue
                                                                 "ledger");
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] array) {
+    public final boolean parseInto(String token, ZoomLevel[] array) {
         ZoomLevel[] array2 = (ZoomLevel[]) array;
         // Lowercasing makes matching case-insensitive. Because of this, the uppercase "A5" that
         // format returns still parses back to ZERO.
@@ -69,7 +69,7 @@ final class PaperSizeParser extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final ZoomLevel bitFlags) {
         // Bits 0 to 7 mirror the keyword indexes. Any other bit value throws.
         switch (((ZoomLevel)bitFlags).getBits()) {
             case 0: {

@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the placement keywords above, behind, front and back to SyncPolicy constants in list order.
  * format reverses that mapping.
  */
-final class PlacementParser extends KeywordValue
+final class PlacementParser extends KeywordValue<SyncPolicy>
 {
     /**
      * Index n in this list becomes constant n in parseInto. Reordering it changes what every
@@ -19,7 +19,7 @@ final class PlacementParser extends KeywordValue
     private static final StringIndex keywords = new StringIndex("above", "behind", "front", "back");
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final SyncPolicy[] array) {
         // The caller must pass a SyncPolicy[]. Only slot 0 is set.
         final SyncPolicy[] array2 = (SyncPolicy[])array;
         switch (PlacementParser.keywords.indexOf(StringUtils2.toLower(s))) {
@@ -47,7 +47,7 @@ final class PlacementParser extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final SyncPolicy bitFlags) {
         // Bit values 0 to 3 must match the keyword order above, or formatting and reparsing will
         // not round-trip.
         switch (((SyncPolicy)bitFlags).getBits()) {

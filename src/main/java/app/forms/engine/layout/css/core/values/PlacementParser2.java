@@ -9,7 +9,7 @@ import app.forms.ui.components.core.flags.Zone;
 /**
  * Placement keywords map to Zone in list order: "auto" ZERO, "start" ONE, "end" TWO, "none" THREE.
  */
-final class PlacementParser2 extends KeywordValue {
+final class PlacementParser2 extends KeywordValue<Zone> {
     private static final StringIndex keywords;
 
     static {
@@ -17,7 +17,7 @@ final class PlacementParser2 extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(final String token, final BitFlags[] value) {
+    public final boolean parseInto(final String token, final Zone[] value) {
         final Zone[] array = (Zone[])value;
         // The token is lowered first, so mixed-case input matches; only array[0] is written.
         switch (PlacementParser2.keywords.indexOf(StringUtils2.toLower(token))) {
@@ -45,7 +45,7 @@ final class PlacementParser2 extends KeywordValue {
     }
 
     @Override
-    public final String format(final BitFlags value) {
+    public final String format(final Zone value) {
         // Bits 0..3 return the keyword at that list position; adding a keyword needs a case here
         // and in parseInto.
         switch (((Zone)value).getBits()) {

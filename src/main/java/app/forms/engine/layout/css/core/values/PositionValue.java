@@ -10,7 +10,7 @@ import app.forms.ui.components.core.flags.ConstantsDelta;
  * Keywords are listed alphabetically, but the stored bits follow a different order: static 0,
  * relative 1, absolute 2, fixed 3.
  */
-final class PositionValue extends KeywordValue
+final class PositionValue extends KeywordValue<ConstantsDelta>
 {
     private static final StringIndex keywords = new StringIndex(
         "absolute",
@@ -20,7 +20,7 @@ final class PositionValue extends KeywordValue
     );
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value)
+    public final boolean parseInto(String token, ConstantsDelta[] value)
     {
         ConstantsDelta[] v = (ConstantsDelta[])value;
 
@@ -37,7 +37,7 @@ final class PositionValue extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(ConstantsDelta value)
     {
         ConstantsDelta v = (ConstantsDelta)value;
 

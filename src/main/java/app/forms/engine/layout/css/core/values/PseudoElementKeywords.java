@@ -9,7 +9,7 @@ import app.forms.engine.internal.common.css.ElementCategory;
  * Maps pseudo-element and pseudo-class names to ElementCategory values and back. The order of the
  * keyword list is the order of the parse cases, not the order of the category bits.
  */
-final class PseudoElementKeywords extends KeywordValue {
+final class PseudoElementKeywords extends KeywordValue<ElementCategory> {
     /**
      * Each position in this list must match its case label in parseInto. Inserting or reordering a
      * name shifts every later case.
@@ -18,7 +18,7 @@ final class PseudoElementKeywords extends KeywordValue {
             "first-letter", "before", "after", "first", "left", "right", "link", "visited", "focus", "active", "hover", "target", "default", "selection", "marker");
 
             @Override
-    public final boolean parseInto(String token, BitFlags[] currentValue) {
+    public final boolean parseInto(String token, ElementCategory[] currentValue) {
                 ElementCategory[] currentCategory = (ElementCategory[]) currentValue;
                 boolean parsed;
                 // For example, "marker" is at position 15 in the list, so it maps to MARKER.
@@ -98,7 +98,7 @@ final class PseudoElementKeywords extends KeywordValue {
     }
 
             @Override
-            public final String format(BitFlags currentValue) {
+            public final String format(ElementCategory currentValue) {
                 String keyword;
                 switch (((ElementCategory) currentValue).getBits()) {
                     case 1:

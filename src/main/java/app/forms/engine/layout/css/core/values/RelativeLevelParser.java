@@ -9,12 +9,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps the relative level keywords to Pivot values, in the order they appear in KEYWORDS.
  */
-final class RelativeLevelParser extends KeywordValue {
+final class RelativeLevelParser extends KeywordValue<Pivot> {
     private static final StringIndex KEYWORDS = new StringIndex("below",
             "level", "above", "higher", "lower");
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] result) {
+    public final boolean parseInto(String token, Pivot[] result) {
         // The result array must be a Pivot[] at runtime, or the cast throws.
         Pivot[] pivots = (Pivot[]) result;
         // Lookup is case-insensitive; an unknown token throws rather than returning false, so
@@ -47,7 +47,7 @@ final class RelativeLevelParser extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags val) {
+    public final String format(Pivot val) {
         // Must mirror parseInto: bits 3 is "higher" and bits 4 is "lower".
         switch (((Pivot) val).getBits()) {
             case 0: {

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Keyword-table translator for the keywords none, manual and auto.
  */
-final class RestorationMode extends KeywordValue {
+final class RestorationMode extends KeywordValue<Bucket> {
 
     /** Lowercase keyword names. */
     private static final StringIndex RESTORATION_NAMES = new StringIndex(
@@ -20,7 +20,7 @@ final class RestorationMode extends KeywordValue {
      * true result is the only return value.
      */
     @Override
-    public boolean parseInto(String input, BitFlags[] out) {
+    public boolean parseInto(String input, Bucket[] out) {
         // out must be a Bucket array with at least one element.
         Bucket[] bits = (Bucket[]) out;
         switch (RESTORATION_NAMES.indexOf(StringUtils2.toLower(input))) {
@@ -33,7 +33,7 @@ final class RestorationMode extends KeywordValue {
     }
 
     @Override
-    public String format(BitFlags bits) {
+    public String format(Bucket bits) {
         Bucket r = (Bucket) bits;
         // Only bit values 0 to 2 have names; anything else throws.
         return switch (r.getBits()) {

@@ -10,13 +10,13 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Two keywords, matched case-insensitively: "exclude-ruby" maps to ConstantsOscar.ZERO and
  * "include-ruby" maps to ONE.
  */
-final class RubyInclusion extends KeywordValue {
+final class RubyInclusion extends KeywordValue<ConstantsOscar> {
     
     private static final StringIndex keywords = new StringIndex("exclude-ruby", "include-ruby");
 
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean parseInto(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, ConstantsOscar[] flags) {
         // Requires a ConstantsOscar array with a slot at index 0.
         var values = (ConstantsOscar[]) flags;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -32,7 +32,7 @@ final class RubyInclusion extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(ConstantsOscar value) {
         // Only bits 0 and 1 are valid; any other value throws.
         switch (((ConstantsOscar)value).getBits()) {
             case 0:

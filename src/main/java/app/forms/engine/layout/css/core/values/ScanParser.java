@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps "interlace" and "progressive" onto Mode; the mapping does not follow list order.
  */
-final class ScanParser extends KeywordValue {
+final class ScanParser extends KeywordValue<Mode> {
     private static final StringIndex keywords;
 
     static {
@@ -17,7 +17,7 @@ final class ScanParser extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(final String keyword, final BitFlags[] value) {
+    public final boolean parseInto(final String keyword, final Mode[] value) {
         // Only the first element is written; the array must be a Mode array of length at least
         // one.
         final Mode[] array = (Mode[])value;
@@ -39,7 +39,7 @@ final class ScanParser extends KeywordValue {
     }
 
     @Override
-    public final String format(final BitFlags value) {
+    public final String format(final Mode value) {
         // Formatting uses Mode bits, not keyword indexes: bits 1 give "interlace" and bits 0 give
         // "progressive", so a round trip holds only if ON has bits 1 and OFF bits 0.
         switch (((Mode)value).getBits()) {

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps consider-shifts and disregard-shifts to ShiftMode ZERO and ONE, and back again.
  */
-final class ShiftParser extends KeywordValue
+final class ShiftParser extends KeywordValue<ShiftMode>
 {
     /**
      * Index order defines the mapping: 0 is consider-shifts, 1 is disregard-shifts.
@@ -17,7 +17,7 @@ final class ShiftParser extends KeywordValue
     private static final StringIndex keywords = new StringIndex("consider-shifts", "disregard-shifts");
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final ShiftMode[] array) {
         final ShiftMode[] array2 = (ShiftMode[])array;
         // The token is lowercased, so mixed-case input is accepted.
         switch (ShiftParser.keywords.indexOf(StringUtils2.toLower(s))) {
@@ -38,7 +38,7 @@ final class ShiftParser extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final ShiftMode bitFlags) {
         // Only bits 0 and 1 are valid. Other values throw.
         switch (((ShiftMode)bitFlags).getBits()) {
             case 0: {

@@ -9,7 +9,7 @@ import app.forms.html.css.core.values.Speak;
 /**
  * Maps the speak keywords "none", "normal" and "spell-out" to Speak values and back.
  */
-final class SpeakAsType extends KeywordValue {
+final class SpeakAsType extends KeywordValue<Speak> {
     private final static StringIndex keywords;
 
     static {
@@ -22,7 +22,7 @@ final class SpeakAsType extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, Speak[] value) {
         // The caller passes a Speak array; parse fills only element 0.
         Speak[] typed = (Speak[]) value;
         // Lowercasing first means "Spell-Out" matches index 2.
@@ -43,7 +43,7 @@ final class SpeakAsType extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Speak value) {
         Speak typed = (Speak) value;
         // Bits 0 to 2 serialize in keyword-list order; any other bit value throws.
         switch (typed.getBits()) {

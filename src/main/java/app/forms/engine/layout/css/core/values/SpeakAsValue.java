@@ -10,7 +10,7 @@ import app.forms.ui.components.core.flags.Channel;
  * Maps speak-as keywords to Channel values 0 to 4 in list order, so appending keeps existing
  * values stable but reordering does not.
  */
-final class SpeakAsValue extends KeywordValue
+final class SpeakAsValue extends KeywordValue<Channel>
 {
     private static final StringIndex keywords = new StringIndex(
         "normal",
@@ -21,7 +21,7 @@ final class SpeakAsValue extends KeywordValue
     );
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value)
+    public final boolean parseInto(String token, Channel[] value)
     {
         Channel[] v = (Channel[])value;
 
@@ -38,7 +38,7 @@ final class SpeakAsValue extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(Channel value)
     {
         Channel v = (Channel)value;
 

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /***
  Handles Speech-rate values.
  */
-final class SpeechRateHandler extends KeywordValue
+final class SpeechRateHandler extends KeywordValue<IndexSet08>
 {
     /**
      * The seven positions here (0 to 6) must line up with both switches below; inserting a keyword
@@ -25,7 +25,7 @@ final class SpeechRateHandler extends KeywordValue
             "slower");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values)
+    public final boolean parseInto(String text, IndexSet08[] values)
     {
         // The cast requires the caller to supply an array of this element type, and only element 0
         // is written.
@@ -68,7 +68,7 @@ final class SpeechRateHandler extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(IndexSet08 value)
     {
         IndexSet08 sr = (IndexSet08)value;
         // Each bit value is expected to equal that keyword's position in the list, for example 5

@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the keywords slow, normal and fast to Stage2 values and back. The keyword order in KEYWORDS
  * must match both switch statements.
  */
-final class SpeedKeywords extends KeywordValue {
+final class SpeedKeywords extends KeywordValue<Stage2> {
     
     private static final StringIndex KEYWORDS = new StringIndex("slow","normal","fast");
     
     @Override
-    public final boolean parseInto(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final Stage2[] flags)
     {
         // The caller must pass a Stage2 array with at least one slot; any other array type fails
         // this cast.
@@ -32,7 +32,7 @@ final class SpeedKeywords extends KeywordValue {
     }
     
     @Override
-    public final String format(final BitFlags flags)
+    public final String format(final Stage2 flags)
     {
         // The bit values 0 to 2 are assumed to follow the keyword order, so "fast" parses to FAST
         // and formats back from 2.

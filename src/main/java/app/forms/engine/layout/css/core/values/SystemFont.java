@@ -10,13 +10,13 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Keywords are matched case-insensitively, and each list position selects one SystemFontKeyword
  * constant. The list order and both switches have to stay aligned when keywords change.
  */
-final class SystemFont extends KeywordValue {
+final class SystemFont extends KeywordValue<SystemFontKeyword> {
 
     private static final StringIndex keywords = new StringIndex("caption","icon","menu","message-box","small-caption","status-bar");
 
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean parseInto(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, SystemFontKeyword[] flags) {
         // The array must really be a SystemFontKeyword array with at least one slot; otherwise the
         // cast or the write fails.
         var values = (SystemFontKeyword[]) flags;
@@ -45,7 +45,7 @@ final class SystemFont extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(SystemFontKeyword value) {
         // Only bit values 0 to 5 have a keyword here; anything else throws.
         switch (((SystemFontKeyword)value).getBits()) {
             case 0:

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps window, tab and none to IndexSet01 values and back.
  */
-final class TabNavigationKeyword extends KeywordValue {
+final class TabNavigationKeyword extends KeywordValue<IndexSet01> {
     /**
      * The parse cases follow this list's positions; "none" is index 2.
      */
@@ -20,7 +20,7 @@ final class TabNavigationKeyword extends KeywordValue {
      * occurs. The target must be an IndexSet01 array.
      */
     @Override
-    public final boolean parseInto(String value, BitFlags[] target) {
+    public final boolean parseInto(String value, IndexSet01[] target) {
         IndexSet01[] data = (IndexSet01[])target;
 
         switch (keywords.indexOf(StringUtils2.toLower(value))) {
@@ -38,7 +38,7 @@ final class TabNavigationKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(IndexSet01 value) {
         // Bits 0 to 2 use the same order as the keyword list, so values round-trip.
         switch (((IndexSet01)value).getBits()) {
             case 0:  return "window";

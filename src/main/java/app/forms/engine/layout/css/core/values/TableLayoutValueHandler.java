@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Indexes are swapped against CacheScope bits: "auto" is index 0 but ONE (bits 1), and "fixed" is
  * index 1 but ZERO (bits 0).
  */
-final class TableLayoutValueHandler extends KeywordValue
+final class TableLayoutValueHandler extends KeywordValue<CacheScope>
 {
 	private static final StringIndex tableLayoutKeywords = new StringIndex("auto", "fixed");
 
 	@Override
-	public final boolean parseInto(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, CacheScope[] intAry)
 	{
 		// The caller must pass a CacheScope array with at least one element.
 		CacheScope[] at = (CacheScope[])intAry;
@@ -29,7 +29,7 @@ final class TableLayoutValueHandler extends KeywordValue
 	}
 
 	@Override
-	public final String format(BitFlags v)
+	public final String format(CacheScope v)
 	{
 		switch (((CacheScope)v).getBits())
 		{

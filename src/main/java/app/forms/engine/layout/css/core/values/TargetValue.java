@@ -9,7 +9,7 @@ import app.forms.core.common.lang.base.types.StringIndex;
 /**
  * Maps target keywords to Target flags and back.
  */
-final class TargetValue extends KeywordValue
+final class TargetValue extends KeywordValue<Target>
 {
     /**
      * The position in this list is the case label in parseInto. Keep the two in step when adding a
@@ -18,7 +18,7 @@ final class TargetValue extends KeywordValue
     private static final StringIndex keywords = new StringIndex("current", "root", "parent", "new", "modal");
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final Target[] array) {
         final Target[] targets = (Target[]) array;
         switch (TargetValue.keywords.indexOf(StringUtils2.toLower(s))) {
             case 0: {
@@ -48,7 +48,7 @@ final class TargetValue extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final Target bitFlags) {
         switch (((Target)bitFlags).getBits()) {
             case 0: {
                 return "current";

@@ -11,12 +11,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Band constant. Adding, removing or reordering keywords means updating the switch cases in
  * tryParse and serialize together.
  */
-final class TextAlign extends KeywordValue {
+final class TextAlign extends KeywordValue<Band> {
     private static final StringIndex keywords = new StringIndex("auto","left","center","right","distribute-letter","distribute-space","line-edge");
 
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean parseInto(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, Band[] flags) {
         // The caller must pass a Band array with at least one slot, or the cast or the store into
         // values[0] fails.
         var values = (Band[]) flags;
@@ -49,7 +49,7 @@ final class TextAlign extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Band value) {
         // Serialization keys on the bit value, so bits 0 to 6 give "auto" through "line-edge"; any
         // other bit value throws.
         switch (((Band)value).getBits()) {

@@ -10,11 +10,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps text-align keywords to IndexSet14 values. The list is alphabetical, while the bits follow a
  * different order.
  */
-final class TextAlignKeywords extends KeywordValue {
+final class TextAlignKeywords extends KeywordValue<IndexSet14> {
         private static final StringIndex keywords = new StringIndex("auto", "center", "end", "justify","left","right", "start");
 
         @Override
-    public final boolean parseInto(String token, BitFlags[] currentValue) {
+    public final boolean parseInto(String token, IndexSet14[] currentValue) {
             IndexSet14[] currentTextAlign = (IndexSet14[]) currentValue;
             boolean parsed;
             switch (keywords.indexOf(StringUtils2.toLower(token))) {
@@ -53,7 +53,7 @@ final class TextAlignKeywords extends KeywordValue {
         }
 
             @Override
-            public final String format(BitFlags currentValue) {
+            public final String format(IndexSet14 currentValue) {
                 String keyword;
                 // The bit order here is auto, start, end, left, right, center, justify. This
                 // differs from the alphabetical list order, so a label case and its parse case

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Describes the alignment of text inside an element.
  */
-final class TextAlignProperty extends KeywordValue
+final class TextAlignProperty extends KeywordValue<Stage>
 {
 	/** Map of possible values */
 	private static final StringIndex keywords = new StringIndex("left", "center", "right", "leftwards", "rightwards");
@@ -21,7 +21,7 @@ final class TextAlignProperty extends KeywordValue
 	 * @return Parse result.
 	 */
 	@Override
-	public final boolean parseInto(String keyword, BitFlags[] value)
+	public final boolean parseInto(String keyword, Stage[] value)
 	{
 		// The cast fails with a ClassCastException unless the caller passes a Stage array; only
 		// element zero is written.
@@ -57,7 +57,7 @@ final class TextAlignProperty extends KeywordValue
 	 * @return Formatted keyword.
 	 */
 	@Override
-	public final String format(BitFlags value)
+	public final String format(Stage value)
 	{
 		// Each bit value must map back to the same keyword parseInto gave it, so a keyword
 		// survives a parse and format round trip.

@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the text compression keywords to ImageFormat values; the KEYWORDS index equals the stored
  * bit value.
  */
-final class TextCompressionParser extends KeywordValue {
+final class TextCompressionParser extends KeywordValue<ImageFormat> {
     private static final StringIndex KEYWORDS = new StringIndex("auto",
             "compress", "use-glyphs", "no-compress");
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] result) {
+    public final boolean parseInto(String token, ImageFormat[] result) {
         // The result array must be an ImageFormat[] at runtime, or the cast throws.
         ImageFormat[] formats = (ImageFormat[]) result;
         // Case-insensitive lookup; tokens outside the four keywords throw rather than returning
@@ -44,7 +44,7 @@ final class TextCompressionParser extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags val) {
+    public final String format(ImageFormat val) {
         // Inverse of parseInto, for example bits 2 give "use-glyphs"; any other bit value throws.
         switch (((ImageFormat) val).getBits()) {
             case 0: {

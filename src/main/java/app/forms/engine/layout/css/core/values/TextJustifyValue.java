@@ -9,7 +9,7 @@ import app.forms.core.common.lang.base.types.StringIndex;
 /**
  * Maps text-justify keywords to TextAlign flags and back.
  */
-final class TextJustifyValue extends KeywordValue
+final class TextJustifyValue extends KeywordValue<TextAlign>
 {
     /**
      * Seven keywords, whose indexes 0 to 6 are the case labels in parseInto. Reordering them
@@ -18,7 +18,7 @@ final class TextJustifyValue extends KeywordValue
     private static final StringIndex keywords = new StringIndex("auto", "none", "inter-word", "inter-ideograph", "inter-cluster", "distribute", "kashida");
     
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final TextAlign[] array) {
         final TextAlign[] aligns = (TextAlign[]) array;
         switch (TextJustifyValue.keywords.indexOf(StringUtils2.toLower(s))) {
             case 0: {
@@ -56,7 +56,7 @@ final class TextJustifyValue extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final TextAlign bitFlags) {
         switch (((TextAlign)bitFlags).getBits()) {
             case 0: {
                 return "auto";

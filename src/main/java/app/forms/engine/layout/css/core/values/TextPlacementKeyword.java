@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps before, after, inter-character and inline to Mode2 values and back.
  */
-final class TextPlacementKeyword extends KeywordValue {
+final class TextPlacementKeyword extends KeywordValue<Mode2> {
     /**
      * The parse cases index this list; "inter-character" is 2.
      */
@@ -20,7 +20,7 @@ final class TextPlacementKeyword extends KeywordValue {
      * "token" as the argument name.
      */
     @Override
-    public final boolean parseInto(String value, BitFlags[] target) {
+    public final boolean parseInto(String value, Mode2[] target) {
         Mode2[] data = (Mode2[])target;
 
         switch (keywords.indexOf(StringUtils2.toLower(value))) {
@@ -41,7 +41,7 @@ final class TextPlacementKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(Mode2 value) {
         // Bits 0 to 3 follow the keyword list order; any other bit value throws.
         switch (((Mode2)value).getBits()) {
             case 0:  return "before";

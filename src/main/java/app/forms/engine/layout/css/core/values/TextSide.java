@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Keyword-table translator for the side keywords
  * auto, alphabetic, below, left and right.
  */
-final class TextSide extends KeywordValue {
+final class TextSide extends KeywordValue<Style> {
 
     /** Lowercase keyword names. */
     private static final StringIndex SIDE_NAMES = new StringIndex(
@@ -21,7 +21,7 @@ final class TextSide extends KeywordValue {
      * name throws rather than returning false.
      */
     @Override
-    public boolean parseInto(String input, BitFlags[] out) {
+    public boolean parseInto(String input, Style[] out) {
         // The caller must supply a Style array with at least one slot.
         Style[] bits = (Style[]) out;
         switch (SIDE_NAMES.indexOf(StringUtils2.toLower(input))) {
@@ -36,7 +36,7 @@ final class TextSide extends KeywordValue {
     }
 
     @Override
-    public String format(BitFlags bits) {
+    public String format(Style bits) {
         Style s = (Style) bits;
         // Any bit value outside 0 to 4 throws rather than producing a fallback name.
         return switch (s.getBits()) {

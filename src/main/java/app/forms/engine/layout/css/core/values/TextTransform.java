@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Keyword-table translator for the text transform keywords
  * (capitalize / lowercase / none / uppercase / full-width).
  */
-final class TextTransform extends KeywordValue {
+final class TextTransform extends KeywordValue<SortOrder> {
 
     /**
      * Lowercase keyword names. The lookup order differs from the
@@ -24,7 +24,7 @@ final class TextTransform extends KeywordValue {
      * SortOrder.TWO, and "uppercase" sits at position 3 but stores SortOrder.ONE.
      */
     @Override
-    public boolean parseInto(String input, BitFlags[] out) {
+    public boolean parseInto(String input, SortOrder[] out) {
         SortOrder[] bits = (SortOrder[]) out;
         switch (TRANSFORM_NAMES.indexOf(StringUtils2.toLower(input))) {
                 case 0: bits[0] = SortOrder.ZERO; return true;     // capitalize
@@ -42,7 +42,7 @@ final class TextTransform extends KeywordValue {
      * because it lowercases its input first.
      */
     @Override
-    public String format(BitFlags bits) {
+    public String format(SortOrder bits) {
         SortOrder t = (SortOrder) bits;
         // Keyed on the stored bits, not on the lookup position. For example, bits 1 is "Uppercase"
         // even though "lowercase" is at lookup position 1.

@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps timing-function keywords to Format values. List position equals the bits, so "ease-in" is 2
  * both ways.
  */
-final class TimingFunctionKeywords extends KeywordValue {
+final class TimingFunctionKeywords extends KeywordValue<Format> {
     /**
      * Only the bare name "cubic-bezier" is matched. Any argument list must be split off before the
      * token reaches parseInto.
@@ -18,7 +18,7 @@ final class TimingFunctionKeywords extends KeywordValue {
     private static final StringIndex keywords = new StringIndex("linear", "ease", "ease-in", "ease-out","ease-in-out", "cubic-bezier");
 
             @Override
-    public final boolean parseInto(String token, BitFlags[] currentValue) {
+    public final boolean parseInto(String token, Format[] currentValue) {
                 Format[] currentTimingFunction = (Format[]) currentValue;
                 boolean parsed;
                 switch (keywords.indexOf(StringUtils2.toLower(token))) {
@@ -54,7 +54,7 @@ final class TimingFunctionKeywords extends KeywordValue {
     }
 
             @Override
-            public final String format(BitFlags currentValue) {
+            public final String format(Format currentValue) {
                 String keyword;
                 // Bits outside 0 to 5 throw, so only values produced by parseInto can be labelled.
                 switch (((Format) currentValue).getBits()) {

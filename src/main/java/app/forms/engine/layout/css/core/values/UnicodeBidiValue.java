@@ -9,7 +9,7 @@ import app.forms.core.common.lang.base.types.StringIndex;
 /**
  * Maps the unicode-bidi keywords to Flavor flags and back.
  */
-final class UnicodeBidiValue extends KeywordValue
+final class UnicodeBidiValue extends KeywordValue<Flavor>
 {
     private static final StringIndex keywords = new StringIndex("normal", "embed", "bidi-override");
     
@@ -18,7 +18,7 @@ final class UnicodeBidiValue extends KeywordValue
      * ignores case. Any other token throws, so false is never returned.
      */
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final Flavor[] array) {
         final Flavor[] flavors = (Flavor[]) array;
         switch (UnicodeBidiValue.keywords.indexOf(StringUtils2.toLower(s))) {
             case 0: {
@@ -40,7 +40,7 @@ final class UnicodeBidiValue extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final Flavor bitFlags) {
         // Bit codes 0 to 2 happen to follow the keyword order. Any other code throws rather than
         // writing a default.
         switch (((Flavor)bitFlags).getBits()) {

@@ -10,11 +10,11 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps vertical-align keywords to Level2 values. The parse cases pick values out of sequence so
  * the stored bits match the numbering used in label.
  */
-final class VerticalAlignKeywords extends KeywordValue {
+final class VerticalAlignKeywords extends KeywordValue<Level2> {
         private static final StringIndex keywords = new StringIndex("baseline", "middle", "sub", "super", "text-top", "text-bottom", "top", "bottom");
 
         @Override
-    public final boolean parseInto(String token, BitFlags[] currentValue) {
+    public final boolean parseInto(String token, Level2[] currentValue) {
             Level2[] currentLevel = (Level2[]) currentValue;
             boolean parsed;
             // Matching ignores case. For example, "middle" is at list position 1 and stores
@@ -59,7 +59,7 @@ final class VerticalAlignKeywords extends KeywordValue {
     }
 
             @Override
-            public final String format(BitFlags currentValue) {
+            public final String format(Level2 currentValue) {
              String keyword;
                 // Each bit value must stay paired with the value chosen in parseInto. Bits outside
                 // 0 to 7 throw.

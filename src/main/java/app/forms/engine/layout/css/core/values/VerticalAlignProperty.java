@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Describes an aligning type of vertical ways.
  */
-final class VerticalAlignProperty extends KeywordValue
+final class VerticalAlignProperty extends KeywordValue<BorderStyle>
 {
 	
 	/** Map of possible values */
@@ -22,7 +22,7 @@ final class VerticalAlignProperty extends KeywordValue
 	 * @return Parsing result.
 	 */
 	@Override
-	public final boolean parseInto(String keyword, BitFlags[] value)
+	public final boolean parseInto(String keyword, BorderStyle[] value)
 	{
 		// The caller must pass a BorderStyle array, or the cast throws; the result goes into
 		// element zero.
@@ -51,7 +51,7 @@ final class VerticalAlignProperty extends KeywordValue
 	 * @return String with the converted enum.
 	 */
 	@Override
-	public final String format(BitFlags value)
+	public final String format(BorderStyle value)
 	{
 		// Only bits 0 to 2 are formatted; any other BorderStyle value throws.
 		switch (((BorderStyle)value).getBits())

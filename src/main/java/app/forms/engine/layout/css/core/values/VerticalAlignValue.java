@@ -9,7 +9,7 @@ import app.forms.ui.components.core.flags.Hue;
 /**
  * Maps vertical-align keywords to Hue, with the list index used directly as the stored bits.
  */
-final class VerticalAlignValue extends KeywordValue
+final class VerticalAlignValue extends KeywordValue<Hue>
 {
     private static final StringIndex keywords = new StringIndex(
         "normal",
@@ -18,7 +18,7 @@ final class VerticalAlignValue extends KeywordValue
     );
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] value)
+    public final boolean parseInto(String token, Hue[] value)
     {
         Hue[] v = (Hue[])value;
 
@@ -34,7 +34,7 @@ final class VerticalAlignValue extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(Hue value)
     {
         Hue v = (Hue)value;
 

@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Maps the visibility keywords to ConnectionState; the numbering is reversed against KEYWORDS, so
  * "visible" at index 2 becomes ZERO.
  */
-final class VisibilityParser extends KeywordValue {
+final class VisibilityParser extends KeywordValue<ConnectionState> {
     private static final StringIndex KEYWORDS = new StringIndex("collapse",
             "hidden", "visible");
 
     @Override
-    public final boolean parseInto(String token, BitFlags[] result) {
+    public final boolean parseInto(String token, ConnectionState[] result) {
         ConnectionState[] states = (ConnectionState[]) result;
         // Case is ignored; a token other than the three keywords throws.
         switch (KEYWORDS.indexOf(StringUtils2.toLower(token))) {
@@ -38,7 +38,7 @@ final class VisibilityParser extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags val) {
+    public final String format(ConnectionState val) {
         // Reads by bit value, not keyword index: 0 is "visible", 1 "hidden", 2 "collapse", the
         // inverse of parseInto.
         switch (((ConnectionState) val).getBits()) {

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Describes the visibility of an object.
  */
-final class VisibilityProperty extends KeywordValue
+final class VisibilityProperty extends KeywordValue<Mark>
 {
 	
 	private static final StringIndex keywords = new StringIndex("hide", "show");
@@ -21,7 +21,7 @@ final class VisibilityProperty extends KeywordValue
 	 * @return A value indicating the result of the parsing was successful or not.
 	 */
 	@Override
-	public final boolean parseInto(String keyword, BitFlags[] value)
+	public final boolean parseInto(String keyword, Mark[] value)
 	{
 		// The caller must pass a Mark array; the result goes into element zero.
 		Mark[] value2 = (Mark[])value;
@@ -46,7 +46,7 @@ final class VisibilityProperty extends KeywordValue
 	 * @return The keyword representing the enum.
 	 */
 	@Override
-	public final String format(BitFlags value)
+	public final String format(Mark value)
 	{
 		// The bits are read back with the same inverted mapping as parseInto, so bits 1 give
 		// "hide" and 0 gives "show".

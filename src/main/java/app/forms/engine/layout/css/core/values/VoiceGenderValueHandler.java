@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * The keyword list is alphabetical but Flag2 bits run in reverse, so "child" is index 0 but bits
  * 2, and "male" index 2 but bits 0.
  */
-final class VoiceGenderValueHandler extends KeywordValue
+final class VoiceGenderValueHandler extends KeywordValue<Flag2>
 {
 	private static final StringIndex voiceGenderKeywords = new StringIndex("child", "female", "male");
 
 	@Override
-	public final boolean parseInto(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, Flag2[] intAry)
 	{
 		Flag2[] at = (Flag2[])intAry;
 		switch (voiceGenderKeywords.indexOf(StringUtils2.toLower(str)))
@@ -29,7 +29,7 @@ final class VoiceGenderValueHandler extends KeywordValue
 	}
 
 	@Override
-	public final String format(BitFlags v)
+	public final String format(Flag2 v)
 	{
 		switch (((Flag2)v).getBits())
 		{

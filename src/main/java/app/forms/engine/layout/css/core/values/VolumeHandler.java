@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /***
  Handles the x-weak to x-strong keyword values.
  */
-final class VolumeHandler extends KeywordValue
+final class VolumeHandler extends KeywordValue<ConstantsCharlie>
 {
     /**
      * Positions 0 to 4 drive both the parse switch and the format switch, so the order here
@@ -23,7 +23,7 @@ final class VolumeHandler extends KeywordValue
             "x-strong");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values)
+    public final boolean parseInto(String text, ConstantsCharlie[] values)
     {
         // Only element 0 of the array is set; the array must be of this element type or the cast
         // fails.
@@ -58,7 +58,7 @@ final class VolumeHandler extends KeywordValue
     }
 
     @Override
-    public final String format(BitFlags value)
+    public final String format(ConstantsCharlie value)
     {
         ConstantsCharlie sq = (ConstantsCharlie)value;
         // Bit values must match the keyword positions, for example 3 formats as "strong"; values

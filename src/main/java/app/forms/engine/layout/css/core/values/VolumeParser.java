@@ -10,7 +10,7 @@ import app.forms.ui.components.core.flags.ConstantsAlpha;
  * Maps the six volume keywords to ConstantsAlpha values whose bits equal the keyword's position in
  * the list, so "medium" parses to THREE and formats back from bits 3.
  */
-final class VolumeParser extends KeywordValue {
+final class VolumeParser extends KeywordValue<ConstantsAlpha> {
     private static final StringIndex keywords;
 
     static {
@@ -20,7 +20,7 @@ final class VolumeParser extends KeywordValue {
     }
 
     @Override
-    public final boolean parseInto(final String keyword, final BitFlags[] value) {
+    public final boolean parseInto(final String keyword, final ConstantsAlpha[] value) {
         // The cast fails with ClassCastException if the caller passes an array of another BitFlags
         // type; only slot 0 is written.
         final ConstantsAlpha[] array = (ConstantsAlpha[])value;
@@ -60,7 +60,7 @@ final class VolumeParser extends KeywordValue {
     }
 
     @Override
-    public final String format(final BitFlags value) {
+    public final String format(final ConstantsAlpha value) {
         // Inverse of parseInto: bits 0..5 give the keyword at the same list position, anything
         // else throws.
         switch (((ConstantsAlpha)value).getBits()) {

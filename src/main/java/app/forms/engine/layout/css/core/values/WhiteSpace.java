@@ -9,14 +9,14 @@ import app.forms.ui.components.core.flags.IndexSet11;
 /**
  * Maps white-space keywords to IndexSet11 values; index position equals bits, 0 to 2.
  */
-final class WhiteSpace extends KeywordValue {
+final class WhiteSpace extends KeywordValue<IndexSet11> {
     /**
      * Keyword order must match the IndexSet11 bits listed in toKeyword.
      */
     private static final StringIndex keywords = new StringIndex("collapse", "preserve", "preserve-breaks");
 
     @Override
-    public final boolean parseInto(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, IndexSet11[] result) {
         // Caller must pass an IndexSet11 array.
         final IndexSet11[] whiteSpaces = (IndexSet11[]) result;
         switch (keywords.indexOf(StringUtils2.toLower(value))) {
@@ -36,7 +36,7 @@ final class WhiteSpace extends KeywordValue {
     }
 
     @Override
-    public final String format(final BitFlags value) {
+    public final String format(final IndexSet11 value) {
         // Any bits above 2 throw, so new IndexSet11 values need a case here.
         switch (((IndexSet11) value).getBits()) {
             case 0:

@@ -10,11 +10,11 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
  * Maps white-space keywords to LogLevel. Each keyword's KEYWORDS position is its bit value:
  * "pre-wrap" at index 3 stores THREE and formats back from bits 3.
  */
-final class WhiteSpaceKeyword extends KeywordValue {
+final class WhiteSpaceKeyword extends KeywordValue<LogLevel> {
     private static final StringIndex KEYWORDS = new StringIndex("normal", "pre", "nowrap", "pre-wrap", "pre-line");
 
     @Override
-    public final boolean parseInto(String text, BitFlags[] values) {
+    public final boolean parseInto(String text, LogLevel[] values) {
         // The array passed in must be a LogLevel array. Only element 0 is set.
         LogLevel[] logLevels = (LogLevel[])values;
 
@@ -46,7 +46,7 @@ final class WhiteSpaceKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(LogLevel value) {
         // A bit value above 4 has no keyword and throws.
         switch (((LogLevel)value).getBits()) {
             case 0: /* Normal */

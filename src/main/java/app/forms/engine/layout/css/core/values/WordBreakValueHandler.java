@@ -10,12 +10,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Keyword index equals IndexSet22 bits, so parse and format are exact inverses for all three
  * keywords.
  */
-final class WordBreakValueHandler extends KeywordValue
+final class WordBreakValueHandler extends KeywordValue<IndexSet22>
 {
 	private static final StringIndex wordBreakKeywords = new StringIndex("normal", "break-all", "keep-all");
 
 	@Override
-	public final boolean parseInto(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, IndexSet22[] intAry)
 	{
 		// The caller must pass an IndexSet22 array with at least one element.
 		IndexSet22[] at = (IndexSet22[])intAry;
@@ -31,7 +31,7 @@ final class WordBreakValueHandler extends KeywordValue
 	}
 
 	@Override
-	public final String format(BitFlags v)
+	public final String format(IndexSet22 v)
 	{
 		switch (((IndexSet22)v).getBits())
 		{

@@ -9,7 +9,7 @@ import app.forms.core.common.lang.base.types.StringIndex;
 /**
  * Maps the word-wrap keywords to Route flags and back.
  */
-final class WordWrapValue2 extends KeywordValue
+final class WordWrapValue2 extends KeywordValue<Route>
 {
     private static final StringIndex keywords;
     
@@ -22,7 +22,7 @@ final class WordWrapValue2 extends KeywordValue
      * makes "Break-Word" match. Unknown input throws, so the method only returns true.
      */
     @Override
-    public final boolean parseInto(final String s, final BitFlags[] array) {
+    public final boolean parseInto(final String s, final Route[] array) {
         final Route[] routes = (Route[]) array;
         switch (WordWrapValue2.keywords.indexOf(StringUtils2.toLower(s))) {
             case 0: {
@@ -40,7 +40,7 @@ final class WordWrapValue2 extends KeywordValue
     }
     
     @Override
-    public final String format(final BitFlags bitFlags) {
+    public final String format(final Route bitFlags) {
         // Only bit codes 0 and 1 are accepted. Any other Route code throws.
         switch (((Route)bitFlags).getBits()) {
             case 0: {

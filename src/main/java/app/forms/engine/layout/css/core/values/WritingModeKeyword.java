@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Maps orientation keywords, from mixed to use-glyph-orientation, to IndexSet15 values and back.
  */
-final class WritingModeKeyword extends KeywordValue {
+final class WritingModeKeyword extends KeywordValue<IndexSet15> {
     /**
      * The parse cases are indexes into this list, so the list order and the case numbers must
      * change together.
@@ -21,7 +21,7 @@ final class WritingModeKeyword extends KeywordValue {
      * of another array type fails the cast.
      */
     @Override
-    public final boolean parseInto(String value, BitFlags[] target) {
+    public final boolean parseInto(String value, IndexSet15[] target) {
         IndexSet15[] data = (IndexSet15[])target;
 
         switch (keywords.indexOf(StringUtils2.toLower(value))) {
@@ -48,7 +48,7 @@ final class WritingModeKeyword extends KeywordValue {
     }
 
     @Override
-    public final String format(BitFlags value) {
+    public final String format(IndexSet15 value) {
         // Bits 0 to 5 follow the same order as the keyword list, so parsing a keyword and
         // converting it back gives the same text.
         switch (((IndexSet15)value).getBits()) {
