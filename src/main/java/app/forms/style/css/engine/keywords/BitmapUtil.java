@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Converts between the stretch/repeat/round/space keywords and their values.
  */
-final class BitmapUtil extends KeywordValue {
+final class BitmapUtil extends KeywordValue<ConstantsHotel> {
     /**
      * The position of each keyword here is the case label in parseInto, so reordering or inserting
      * entries changes which value a keyword parses to.
@@ -23,7 +23,7 @@ final class BitmapUtil extends KeywordValue {
 
     @Override
     public boolean parseInto(final String text,
-                             final BitFlags[] values) {
+                             final ConstantsHotel[] values) {
         // The caller must pass an array whose runtime type is ConstantsHotel[]; any other BitFlags
         // array fails this cast. Only element 0 is written.
         final ConstantsHotel[] bitmapLib = (ConstantsHotel[]) values;
@@ -49,7 +49,7 @@ final class BitmapUtil extends KeywordValue {
     }
 
     @Override
-    public String format(final BitFlags bitFlag) {
+    public String format(final ConstantsHotel bitFlag) {
         // Bits 0 to 3 mirror the parse order, so parsing and then converting back gives the
         // lower-case keyword.
         switch (((ConstantsHotel)bitFlag).getBits()) {

@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Converts between the condensed/expanded width keywords and their values.
  */
-final class DecimalOverflowException extends KeywordValue {
+final class DecimalOverflowException extends KeywordValue<IndexSet02> {
     /**
      * Indexes 0 to 8 follow this list order and must stay in step with both switches below;
      * "normal" is index 0, not a midpoint of the width scale.
@@ -28,7 +28,7 @@ final class DecimalOverflowException extends KeywordValue {
 
     @Override
     public boolean parseInto(final String text,
-                             final BitFlags[] values) {
+                             final IndexSet02[] values) {
         // Requires an array whose runtime type is IndexSet02[]; only element 0 receives the parsed
         // value.
         final IndexSet02[] timeLib = (IndexSet02[]) values;
@@ -69,7 +69,7 @@ final class DecimalOverflowException extends KeywordValue {
     }
 
     @Override
-    public String format(final BitFlags bitFlag) {
+    public String format(final IndexSet02 bitFlag) {
         // Each bits value 0 to 8 returns the keyword at the same list position, so the two
         // switches are inverses.
         switch (((IndexSet02)bitFlag).getBits()) {

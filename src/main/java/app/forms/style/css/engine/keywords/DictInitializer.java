@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Converts between the portrait/landscape keywords and their values.
  */
-final class DictInitializer extends KeywordValue {
+final class DictInitializer extends KeywordValue<Phase> {
     /**
      * "portrait" is index 0 and "landscape" index 1, mapped to ZERO and ON.
      */
@@ -20,7 +20,7 @@ final class DictInitializer extends KeywordValue {
 
     @Override
     public boolean parseInto(final String text,
-                             final BitFlags[] values) {
+                             final Phase[] values) {
         // Requires a Phase[] array at runtime; only element 0 is written.
         final Phase[] dictLib =(Phase[]) values;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -36,7 +36,7 @@ final class DictInitializer extends KeywordValue {
     }
 
     @Override
-    public String format(final BitFlags bitFlag) {
+    public String format(final Phase bitFlag) {
         // The round trip holds only if Phase.ON has bits 1.
         switch (((Phase)bitFlag).getBits()) {
             case 0:

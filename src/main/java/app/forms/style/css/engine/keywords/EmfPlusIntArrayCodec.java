@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Converts between the text decoration keywords and their flag values.
  */
-final class EmfPlusIntArrayCodec extends KeywordValue {
+final class EmfPlusIntArrayCodec extends KeywordValue<TextDecorationFlags> {
     /**
      * Positions 0 to 4 are list indexes, not flag bits; parseInto maps indexes 3 and 4 to the
      * flags with bits 4 and 8.
@@ -24,7 +24,7 @@ final class EmfPlusIntArrayCodec extends KeywordValue {
 
     @Override
     public boolean parseInto(final String text,
-                             final BitFlags[] values) {
+                             final TextDecorationFlags[] values) {
         // Requires a TextDecorationFlags[] array at runtime; only element 0 is set.
         final TextDecorationFlags[] deco =  (TextDecorationFlags[])values;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -49,7 +49,7 @@ final class EmfPlusIntArrayCodec extends KeywordValue {
     }
 
     @Override
-    public String format(final BitFlags bitFlag) {
+    public String format(final TextDecorationFlags bitFlag) {
         // Only a single flag or NONE has a keyword; a combined value such as 3 (underline plus
         // overline) throws.
         switch (((TextDecorationFlags)bitFlag).getBits()) {

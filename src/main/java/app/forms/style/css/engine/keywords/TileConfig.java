@@ -11,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Converts between the bottom/top keywords and their values; "bottom" maps to
  * ONE and "top" to ZERO.
  */
-final class TileConfig extends KeywordValue {
+final class TileConfig extends KeywordValue<Flag> {
     /**
      * List order is the reverse of the stored value, so "bottom" at index 0 becomes ONE.
      */
@@ -21,7 +21,7 @@ final class TileConfig extends KeywordValue {
 
     @Override
     public boolean parseInto(final String text,
-                             final BitFlags[] values) {
+                             final Flag[] values) {
         // Requires a Flag[] array at runtime; element 0 is set.
         final Flag[] flagLib = (Flag[]) values;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -37,7 +37,7 @@ final class TileConfig extends KeywordValue {
     }
 
     @Override
-    public String format(final BitFlags bitFlag) {
+    public String format(final Flag bitFlag) {
         // Bits 0 give "top" and 1 give "bottom", inverting the list order used for parsing.
         switch (((Flag)bitFlag).getBits()) {
             case 0:

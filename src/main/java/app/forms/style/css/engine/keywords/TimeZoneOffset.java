@@ -10,14 +10,14 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Converts between the mix/repeat keywords and their values.
  */
-final class TimeZoneOffset extends KeywordValue {
+final class TimeZoneOffset extends KeywordValue<LengthUnit> {
     private static final StringIndex keywords = new StringIndex(
             "mix",
             "repeat");
 
     @Override
     public boolean parseInto(final String text,
-                             final BitFlags[] values) {
+                             final LengthUnit[] values) {
         // Requires a LengthUnit[] array at runtime; element 0 is overwritten.
         final LengthUnit[] unitLib = (LengthUnit[]) values;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -36,7 +36,7 @@ final class TimeZoneOffset extends KeywordValue {
     }
 
     @Override
-    public String format(final BitFlags bitFlag) {
+    public String format(final LengthUnit bitFlag) {
         switch (((LengthUnit)bitFlag).getBits()) {
             case 0:
                 return "mix";

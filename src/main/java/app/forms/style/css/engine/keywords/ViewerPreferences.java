@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Converts between the East Asian glyph variant keywords and their values.
  */
-final class ViewerPreferences extends KeywordValue {
+final class ViewerPreferences extends KeywordValue<NetworkType> {
     /**
      * List position is the case label in parseInto, and toKeyword assumes bits equal to that same
      * position for all ten entries.
@@ -29,7 +29,7 @@ final class ViewerPreferences extends KeywordValue {
 
     @Override
     public boolean parseInto(final String text,
-                             final BitFlags[] values) {
+                             final NetworkType[] values) {
         // Requires a NetworkType[] array at runtime; element 0 receives the result.
         final NetworkType[] networkLib = (NetworkType[]) values;
         // Matching ignores case, so "JIS04" gives index 4 and FOUR.
@@ -71,7 +71,7 @@ final class ViewerPreferences extends KeywordValue {
     }
 
     @Override
-    public String format(final BitFlags bitFlag) {
+    public String format(final NetworkType bitFlag) {
         // Bits 0 to 9 invert the parse mapping; any other value throws.
         switch (((NetworkType)bitFlag).getBits()) {
             case 0:
