@@ -12,7 +12,7 @@ public class Square extends BaseElement
 
     @Override
     public void accept(final VisitorAdapter visitorAdapter) {
-        if (this.hasParentSet()) {
+        if (this.isVisible()) {
             visitorAdapter.visitSpan(this);
         }
     }
