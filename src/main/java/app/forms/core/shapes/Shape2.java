@@ -111,11 +111,8 @@ public abstract class Shape2 extends AbstractImageOptions {
         return count;
     }
 
-    /**
-     * The argument is ignored; the count is always set to 4.
-     */
     public final void setCount(int value) {
-        count = 4;
+        count = value;
     }
 
     private int count;
