@@ -33,8 +33,8 @@ public class IntPair extends app.forms.core.common.lang.base.types.BaseValueSupp
    }
 
    public void setValue(Object value) {
-      // Copies the argument's fields into this pair, leaving the argument unchanged.
-      ((IntPair)value).copyTo(this);
+      // Writes this pair into the argument, leaving this pair unchanged.
+      this.copyTo((IntPair)value);
    }
 
    @Override

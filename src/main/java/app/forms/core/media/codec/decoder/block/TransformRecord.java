@@ -23,8 +23,9 @@ public class TransformRecord extends app.forms.core.common.lang.base.types.BaseV
    int gain;
 
    public void setValue(Object value) {
-      // Copies the argument's fields into this record, leaving the argument unchanged.
-      ((TransformRecord)value).copyTo(this);
+      // Despite its name this writes this record's fields into the argument, so the argument is
+      // overwritten and this record is unchanged.
+      this.copyTo((TransformRecord)value);
    }
 
    @Override
