@@ -128,7 +128,7 @@ final class SvgTextRenderer
           RenderContext bridge = RenderContext.fromEncoder(bitmap);
           try
           {
-            bridge.fillEllipseRect(PaintPresets.getPrimary(), bounds);
+            bridge.fillRectangleRect(PaintPresets.getPrimary(), bounds);
             bridge.drawString(CharCategory.charToString(c), new FontSpec(style.fontFamily, style.fontSize * fontScale), PaintPresets.getSecondary(), new FloatPoint(0.0f, 0.0f));
           }
           finally
