@@ -108,8 +108,8 @@ public final class ClippedShapeRecord extends Box {
 
     @Override
     public final int readChunk(byte[] bytes, int offset) {
-        // The header lies 8 bytes before the body, and stored offsets are measured from it.
-        int start = offset - 8;
+        // The header lies 8 bytes before the body, and stored offsets are measured from it, so
+        // the bitmap after the 92-byte body lies at 100 wherever the record is written.
         ByteCodec.putRectInts(bytes, offset, clipBounds);
         offset += 16;
         ByteCodec.putPointInt(bytes, offset, destRect.getLocation());
@@ -136,11 +136,11 @@ public final class ClippedShapeRecord extends Box {
             int bmpPixelOffset = image.getPixelOffset();
             int maskSize = image.getPixelBytes();
             int maskStart = bmpPixelOffset + 100;
-            ByteCodec.putInt(bytes, offset, 100 - start);
+            ByteCodec.putInt(bytes, offset, 100);
             offset += 4;
             ByteCodec.putInt(bytes, offset, bmpPixelOffset);
             offset += 4;
-            ByteCodec.putInt(bytes, offset, maskStart - start);
+            ByteCodec.putInt(bytes, offset, maskStart);
             offset += 4;
             ByteCodec.putInt(bytes, offset, maskSize);
             offset += 4;
