@@ -680,17 +680,17 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                             plane = previousPlane;
                         }
                     }
-
-                    if (colorSpace == null || colorSpace.isVisible()) {
-                        dispatch(owner.getOptions(), buffer, fillRegion, colorSpace);
-                    }
-
-                    if (owner.isTiledLayout()) {
-                        owner.blendWithBackground(buffer, 0, bufferSize);
-                    }
-
-                    source.renderGlyphs(fillRegion, buffer, fillRegion.getLocation(), new Point2(fillRegion.getRight(), fillRegion.getBottom()));
                 }
+
+                if (colorSpace == null || colorSpace.isVisible()) {
+                    dispatch(owner.getOptions(), buffer, fillRegion, colorSpace);
+                }
+
+                if (owner.isTiledLayout()) {
+                    owner.blendWithBackground(buffer, 0, bufferSize);
+                }
+
+                source.renderGlyphs(fillRegion, buffer, fillRegion.getLocation(), new Point2(fillRegion.getRight(), fillRegion.getBottom()));
                 return;
             }
 
