@@ -21,8 +21,8 @@ public final class StatusPacket extends Packet {
         outputStream.writeLong(getSize());
         // box type 'ihdr'
         outputStream.writeType(1768449138);
-        outputStream.writeLong(context.getWidth());
         outputStream.writeLong(context.getHeight());
+        outputStream.writeLong(context.getWidth());
         // Component count is kept to its low 16 bits to fit the field.
         outputStream.writeUInt16((int) (
                 context.getNumComponents() & (0xFFFFL)));
