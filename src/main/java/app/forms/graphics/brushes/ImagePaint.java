@@ -60,11 +60,11 @@ public final class ImagePaint extends TransformedPaint {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException(
 					"imageAttributes");
 		}
-		// The bounding box of the image bounds and the destination is stored. For example, a
-		// 100x100 image with destination (50,50,100,100) keeps (0,0,150,150).
+		// The overlap of the image bounds and the destination is stored. For example, a
+		// 100x100 image with destination (50,50,100,100) keeps (50,50,50,50).
 		FloatRectangle imageBounds = FloatRectangle.fromRectangle(image.createCanvas());
 		FloatRectangle r = FloatRectangle.unionRect(imageBounds, destRect);
-		// Construction fails only when that box has zero width or height.
+		// Construction fails only when that overlap has zero width or height.
 		if (r.getWidth() == 0f || r.getHeight() == 0f) {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 					"The destination rectangle does not intersect the image rectangle");

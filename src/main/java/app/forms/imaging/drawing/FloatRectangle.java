@@ -84,14 +84,14 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle> {
     }
 
     /**
-     * Computes the bounding box of both rectangles; the size check only falls back to empty when a
-     * result dimension is negative.
+     * Computes the overlap of both rectangles; a disjoint pair, whose overlap would have a negative
+     * width or height, gives empty.
      */
     public static FloatRectangle unionRect(FloatRectangle a, FloatRectangle b) {
-        float x1 = MathUtils.minFloat(a.x, b.x);
-        float x2 = MathUtils.maxFloat(a.x + a.width, b.x + b.width);
-        float y1 = MathUtils.minFloat(a.y, b.y);
-        float y2 = MathUtils.maxFloat(a.y + a.height, b.y + b.height);
+        float x1 = MathUtils.maxFloat(a.x, b.x);
+        float x2 = MathUtils.minFloat(a.x + a.width, b.x + b.width);
+        float y1 = MathUtils.maxFloat(a.y, b.y);
+        float y2 = MathUtils.minFloat(a.y + a.height, b.y + b.height);
         return x2 >= x1 && y2 >= y1 ? new FloatRectangle(x1, y1, x2 - x1, y2 - y1) : EMPTY.copy();
     }
 
