@@ -44,20 +44,15 @@ public class PngImage extends ImageEffect
 		{
 			throw new TypeException("The width should be positive.");
 		}
-		// For colour type 3 no new record is built and the existing field is passed on, which is
-		// null in a fresh object.
-		if (colorType != 3)
-		{
-			this.setCore(new app.forms.core.imaging.formats.codecs.png.ImageInfo());
-			this.core.setColorType(colorType);
-			// Width and height are stored through the same unsigned conversion, so both are kept
-			// as non-negative longs.
-			this.core.setLength(Conversions.toUnsignedLong(height, 9));
-			this.core.setPosition(Conversions.toUnsignedLong(width, 9));
-			// The filter method value is the per-channel byte count used by getBytesPerPixel, so 8
-			// gives 24 bytes per pixel for colour type 2.
-			this.core.setFilterMethod((byte)8);
-		}
+		this.setCore(new app.forms.core.imaging.formats.codecs.png.ImageInfo());
+		this.core.setColorType(colorType);
+		// Width and height are stored through the same unsigned conversion, so both are kept
+		// as non-negative longs.
+		this.core.setLength(Conversions.toUnsignedLong(height, 9));
+		this.core.setPosition(Conversions.toUnsignedLong(width, 9));
+		// The filter method value is the per-channel byte count used by getBytesPerPixel, so 8
+		// gives 24 bytes per pixel for colour type 2.
+		this.core.setFilterMethod((byte)8);
 		// Calling setCore again re-applies the record's palette after the fields above have been
 		// filled in.
 		this.setCore(this.core);
