@@ -298,7 +298,7 @@ public final class StubGraphics2D extends Graphics2D
 	@Override
 	public Color getColor()
 	{
-		return null;
+		return color;
 	}
 
 
