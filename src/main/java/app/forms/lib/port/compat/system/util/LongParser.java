@@ -592,12 +592,12 @@ public final class LongParser
 			}
 			sb = negated.longValue();
 		}
-		// When an exponent is applied, the scaled result must fit the int range, not the long
-		// range. For example, 5 with exponent 9 gives 5e9 and fails.
+		// When an exponent is applied, the scaled result must fit the long range. For example, 5
+		// with exponent 9 gives 5e9, and 1 with exponent 19 fails.
 		if (exponent > 0)
 		{
 			double val = Math.pow(10, exponent) * sb;
-			if (val < Integer.MIN_VALUE || val > Integer.MAX_VALUE)
+			if (val < Long.MIN_VALUE || val > Long.MAX_VALUE)
 			{
 				if (!try_)
 				{
