@@ -356,10 +356,10 @@ public final class LongParser {
             total = negated.longValue();
         }
         if (exponent > 0) {
-            // Computed in double and limited to the int range, so "5e3" yields 5000 but a result
-            // above 2147483647 fails even though it fits a long.
+            // Computed in double and limited to the long range, so "5e9" yields 5000000000 but
+            // "1e19" fails.
             double value = Math.pow(10.0d, exponent) * total;
-            if (value < -2.147483648E9d || value > 2.147483647E9d) {
+            if (value < Long.MIN_VALUE || value > Long.MAX_VALUE) {
                 if (!tryParse) {
                     exc[0] = new OverflowException2("Value too large or too small.");
                 }
