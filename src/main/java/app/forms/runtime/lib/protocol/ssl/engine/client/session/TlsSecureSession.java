@@ -65,6 +65,10 @@ final class TlsSecureSession extends Certificate {
             if (this.getContext().getWriteState() != null && this.getContext().getWriteState().getKeyMaterial() != null) {
                 chunk = super.encryptWithCode(recordType, chunk);
             }
+            // Each record is framed by its type, protocol version and fragment length.
+            output.writeByte2(recordType);
+            output.writeShort(this.getContext().getProtocolVersion());
+            output.writeShort((short) chunk.length);
             output.writeBytes(chunk);
             pos += chunkLen;
         }
