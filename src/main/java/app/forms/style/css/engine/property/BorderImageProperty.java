@@ -71,8 +71,8 @@ public class BorderImageProperty extends ShorthandProperty {
         final ResizableList<ComponentValue> outset = new ResizableList<ComponentValue>();
         final ResizableList<ComponentValue> repeat = new ResizableList<ComponentValue>();
 
-        // position of the current value within the shorthand
-        int i = 1;
+        // longhand that takes the numbers: slice, then width after a '/', then outset after a second
+        ResizableList<ComponentValue> numbers = slice;
         final Iterator<ComponentValue> iterator = AbstractLexicalUnit.unlinkAll(
                 value).iterator();
         while (iterator.hasNext()) {
@@ -99,17 +99,8 @@ public class BorderImageProperty extends ShorthandProperty {
                 case 21:
                 case 22:
                 case 23:
-                    // Counting starts at 1, so i is 2, 3 or 4 only for the second, third or fourth
-                    // value of the shorthand, and that position picks slice, width or outset. The
-                    // first value, or the fifth and later, of these types is silently dropped.
-                    if (i == 2) {
-                        slice.add(cv);
-                    } else if (i == 3) {
-                        width.add(cv);
-                    } else if (i == 4) {
-                        outset.add(cv);
-                    }
-
+                    // Every number goes to the current longhand, wherever it stands in the shorthand.
+                    numbers.add(cv);
                     break;
 
                 // The lowercased ident is checked against the stores in a fixed order: source,
@@ -131,14 +122,14 @@ public class BorderImageProperty extends ShorthandProperty {
                     break;
 
                 // Type 4 must be followed by one more value, and that value must be one of types
-                // 13 to 23. It lands in width whatever its position. Both values are consumed but
-                // i advances only once, so values after this pair are counted one position lower.
-                case 4: // the next value is taken as a width
+                // 13 to 23. It and the numbers after it go to width, or to outset after a second '/'.
+                case 4: // the next value is taken as a width or an outset
                     if (!iterator.hasNext()) {
                         throw ErrorFactory.unexpectedToken(cv.getType());
                     }
 
                     cv = iterator.next();
+                    numbers = numbers == slice ? width : outset;
                     switch (cv.getType()) {
                         case 13:
                         case 14:
@@ -151,7 +142,7 @@ public class BorderImageProperty extends ShorthandProperty {
                         case 21:
                         case 22:
                         case 23:
-                            width.add(cv);
+                            numbers.add(cv);
                             break;
 
                         default:
@@ -170,10 +161,6 @@ public class BorderImageProperty extends ShorthandProperty {
                     throw ErrorFactory.unexpectedToken(cv.getType());
 
             }
-
-            // Only this increment advances i, and every accepted value passes through it, ids
-            // included.
-            i++;
         }
 
         // The longhands are bound in this fixed order. Nothing here fills an empty list with a
