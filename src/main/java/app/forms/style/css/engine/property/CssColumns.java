@@ -21,11 +21,11 @@ public class CssColumns extends ShorthandProperty {
     @Override
     public void apply(Stylesheet style, DescriptorHandler contextDeclaration, ComponentValue initialValue, boolean important) {
 
-        // A single value is always treated as column-width; column-count is then left unset here.
+        // A single integer is the column-count; any other single value is the column-width.
         if (initialValue.getNext() == null) {
             // Only one property 
-            // COLUMN_WIDTH
-            setSubProperty(contextDeclaration, "column-width", initialValue, important);
+            // COLUMN_COUNT or COLUMN_WIDTH
+            setSubProperty(contextDeclaration, initialValue.getType() == 13 ? "column-count" : "column-width", initialValue, important);
             return;
         }
 
