@@ -1,7 +1,6 @@
 package app.forms.style.css.engine.keywords;
 
 import app.forms.engine.layout.css.core.values.KeywordValue;
-import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.engine.core.css.LengthUnit;

@@ -1,7 +1,6 @@
 package app.forms.engine.layout.css.core.values;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.util.base.StringIndex;
 import app.forms.ui.components.core.flags.Tier;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;

@@ -3,7 +3,6 @@ package app.forms.engine.layout.css.core.values;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.engine.layout.css.core.types.CharacterClass;
-import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.common.lang.base.types.StringIndex;
 
 /**

@@ -1,7 +1,6 @@
 package app.forms.engine.layout.css.core.values;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.forms.ui.components.core.flags.Sector;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -1,6 +1,5 @@
 package app.forms.engine.layout.css.core.values;
 
-import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.util.base.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.ui.components.core.flags.AlignOption;
